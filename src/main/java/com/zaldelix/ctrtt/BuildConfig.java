@@ -1,0 +1,6 @@
+package com.zaldelix.ctrtt;
+
+public final class BuildConfig {
+
+	public static final String FLAVOR = "paid";
+}

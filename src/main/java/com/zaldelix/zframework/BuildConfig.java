@@ -1,0 +1,6 @@
+package com.zaldelix.zframework;
+
+public final class BuildConfig {
+
+	public static final String BUILD_TYPE = "release";
+}
