@@ -283,7 +283,8 @@ public class ZActivities {
 	}
 
 	/**
-	 * Blocks the calling thread. Any failure is printed, never reported to the caller.
+	 * Blocks the calling thread until the server answers; the reply is discarded. Any failure is
+	 * printed, never reported to the caller.
 	 */
 	public void sendPostRequest(String urlString, String contentType, byte[] content) {
 		try {
@@ -306,6 +307,8 @@ public class ZActivities {
 					}
 				}
 			}
+			// Asking for the reply is what sends the buffered body.
+			con.getInputStream().close();
 		} catch (Exception x) {
 			x.printStackTrace();
 		}

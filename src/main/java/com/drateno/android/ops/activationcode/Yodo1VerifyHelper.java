@@ -121,8 +121,9 @@ public class Yodo1VerifyHelper {
 	
 	
 	/**
-	 * Returns "" when no telephony service is available. It may also return whatever getDeviceId
-	 * yields, including null, which would put the text "null" into the query.
+	 * Returns "" when no telephony service is available or the id may not be read (API 29+, or no
+	 * READ_PHONE_STATE). It may also return whatever getDeviceId yields, including null, which
+	 * would put the text "null" into the query.
 	 */
 	private String getDeviceId(Context context) {
 		String deviceId = "";
@@ -130,7 +131,11 @@ public class Yodo1VerifyHelper {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null) {
-			deviceId = telephonyManager.getDeviceId();
+			try {
+				deviceId = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				YLog.w("Yodo1VerifyHelper, device id not readable: " + e.getMessage());
+			}
 		}
 
 		return deviceId;

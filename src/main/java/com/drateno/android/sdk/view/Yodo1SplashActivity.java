@@ -203,6 +203,7 @@ public class Yodo1SplashActivity extends Activity {
 			@Override
 			public void onEvent(AdEvent event,String advertCode) {
 				YLog.i(advertCode+"  "+event.getName());				
+				if (event == AdEvent.CLOSE) goMainActivity();
 			}
 			
 			@Override
@@ -211,8 +212,8 @@ public class Yodo1SplashActivity extends Activity {
 			}
 		});
 		
-		// Ad errors and a refused show both lead to the main activity. Otherwise the splash would
-		// stay on the black layout.
+		// Ad errors, a closed ad and a refused show all lead to the main activity. Otherwise the
+		// splash would stay on the black layout.
 		if (!showResult) {
 			YLog.i("splash广告展示失败");
 			goMainActivity();

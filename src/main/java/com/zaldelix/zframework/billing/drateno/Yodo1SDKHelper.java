@@ -858,7 +858,7 @@ public class Yodo1SDKHelper {
 
         ChannelShareInfo shareInfo = new ChannelShareInfo();
 
-        shareInfo.setSnsType(0);
+        shareInfo.setshareplatform(Yodo1SNSType.Yodo1SNSTypeWeixinMoments.getValue());
         shareInfo.setShareText("我在《割绳子2》中获得了" + score + "的高分！求小伙伴们超越！");
         Yodo1Share.share(currentActivity, shareInfo,
                 new Yodo1ShareCallback() {

@@ -241,7 +241,7 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
 
     @Override
     public void onBack(Activity activity) {
-
+        activity.onBackPressed();
     }
 
     @Override
