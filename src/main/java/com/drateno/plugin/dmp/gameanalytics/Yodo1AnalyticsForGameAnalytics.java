@@ -55,7 +55,7 @@ public class Yodo1AnalyticsForGameAnalytics extends AdapterAnalyzeBase {
         if(gaResourceItemTypes != null) {
             GameAnalytics.configureAvailableResourceItemTypes(getArray(gaResourceItemTypes));
         }
-        GameAnalytics.initializeWithGameKey(activity, gamekey, secretkey);
+        GameAnalytics.initializeWithGameKey((Activity) context, gamekey, secretkey);
         YLog.i("gamekey=="+gamekey);
     }
 
