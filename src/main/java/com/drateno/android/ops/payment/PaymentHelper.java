@@ -1,5 +1,7 @@
 package com.drateno.android.ops.payment;
 
+import android.net.Uri;
+
 import com.drateno.android.ops.constants.Yodo1HttpKeys;
 import com.drateno.android.ops.net.HttpConnInfo;
 import com.drateno.android.ops.net.Yodo1HttpManage;
@@ -111,9 +113,10 @@ public class PaymentHelper {
      */
     public void netMissOrders(String uid, String gameAppKey, String regionCode, Yodo1OpsCallback callback) {
         HttpConnInfo info = newRequest(PATH_MISS_ORDERS, "GET");
-        info.addQueryParam(Yodo1HttpKeys.KEY_player_id, uid);
-        info.addQueryParam(Yodo1HttpKeys.KEY_game_appkey, gameAppKey);
-        info.addQueryParam(Yodo1HttpKeys.KEY_region_code, regionCode);
+        // The loader puts query values into the URL as they are: encode them here.
+        info.addQueryParam(Yodo1HttpKeys.KEY_player_id, Uri.encode(uid));
+        info.addQueryParam(Yodo1HttpKeys.KEY_game_appkey, Uri.encode(gameAppKey));
+        info.addQueryParam(Yodo1HttpKeys.KEY_region_code, Uri.encode(regionCode));
         send(info, REQUEST_TYPE_missOrders, callback);
     }
 

@@ -824,8 +824,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         // 初始化成功, 开始执行对在线商品列表请求的相关操作
         final ChannelAdapterBase baseAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter(Yodo1Builder.getInstance().getChannelCode());
+        boolean needOPSFlag = false;
         if (baseAdapter != null) {
-            baseAdapter.getPayAdapter().inAppPurchasesVerify(activity, elementList, new ChannelSDKRequestProductCallback() {
+            needOPSFlag = baseAdapter.getPayAdapter().inAppPurchasesVerify(activity, elementList, new ChannelSDKRequestProductCallback() {
                 //回调函数会查询到的结果回调在外部需调用
                 @Override
                 public void onResult(int code, List<ChannelPayInfo> products) {
@@ -849,6 +850,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     }
                 }
             });
+        }
+
+        if (!needOPSFlag) {
+            // 渠道未处理时, 没有验证过的商品
+            inAppVerifyPurchased(0, productDatas);
         }
     }
 

@@ -37,9 +37,11 @@ public class ZYodo1BillingManager extends ZBillingManager implements ZLifecycle,
         public void purchased(int code, String orderId, ProductData product, PayType payType) {
             // demo，显示支付结果
             YLog.d("demo, purchased, code = " + code + ", orderId = " + orderId + ", payType = " + payType);
+            // The cashier reports its cancel without a product: it is the one being bought.
+            String productId = product == null ? lastPurchaseProductId : product.getProductId();
 
             if (code == 1) {
-            	doNativePurchase(product.getProductId());
+            	doNativePurchase(productId);
                 Log.d(TAG, "sdk通知支付成功，开始和ops校验订单... ");
                 
                 //开始和ops校验订单
@@ -48,7 +50,7 @@ public class ZYodo1BillingManager extends ZBillingManager implements ZLifecycle,
                 showDialog("支付成功");
             }else{
             	Log.d(TAG, "sdk通知支付失败...... ");
-            	doNativePurchaseCancel(product.getProductId());
+            	doNativePurchaseCancel(productId);
             	showDialog("支付失败");
             }
         }
