@@ -1,8 +1,10 @@
-// Stand-in for the Alipay wallet's pay SDK (a billing service that can't be had here). A pay
+// Stand-in for the Alipay wallet's pay SDK, and the base of the WeChat Pay one (billing services
+// that can't be had here). A pay
 // answers once, on the UI thread: cancelled (status 2), unless a test's own call to
 // setNextPayResult(true) made the next one paid (status 1). needQueryOrder keeps the base's true:
 // a wallet confirms payments to the publisher's server, so after a paid answer the SDK polls the
-// order there; a test marks that order (getLastOrderId()) paid at the OPS stand-in itself.
+// order there; a test marks that order (getLastOrderId()) paid at the OPS stand-in itself. The two
+// wallets share the test hooks: they set and read the next wallet pay, whichever wallet it is.
 package com.drateno.sdk.pay;
 
 import android.app.Activity;
@@ -49,7 +51,7 @@ public class PayAdapterAlipay extends PayAdapterBase {
             lastOrderId = orderId;
             lastProductId = payinfo.getProductId();
         }
-        YLog.i("PayAdapterAlipay, pay, orderId = " + orderId + ", productId = " + payinfo.getProductId() + ", price = " + payinfo.getProductPrice());
+        YLog.i(getClass().getSimpleName() + ", pay, orderId = " + orderId + ", productId = " + payinfo.getProductId() + ", price = " + payinfo.getProductPrice());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
