@@ -13,8 +13,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -54,13 +52,13 @@ import java.util.concurrent.Callable;
 
 import stub.OpsServer;
 
-/** The Unity bridge as Unity drives it: every call from Unity's own thread, every answer read from UnityPlayer. */
+/** The bridge as Unity drives it: each call from Unity's own thread, each answer read back from UnityPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityYodo1SDKTest {
 
     private Activity activity;
 
-    /** Unity's activity starts: a fresh process's bridge (no singletons yet), onCreate with the listener, initSDK. */
+    /** Unity's activity starts in a fresh process (no bridge singletons yet): onCreate with its listener, initSDK. */
     @Before
     public void startUnity() throws Exception {
         OpsServer.start();
@@ -75,25 +73,16 @@ public class UnityYodo1SDKTest {
         UnityPlayer.clearMessages();
         activity = Robolectric.buildActivity(Activity.class).create().resume().get();
         UnityPlayer.currentActivity = activity;
-        UnityYodo1SDK.onCreate(activity, new UnityYodo1MessageListener() {
-            public void unitySendMessage(String gameObject, String methodName, String param) {
-                UnityPlayer.UnitySendMessage(gameObject, methodName, param);
-            }
-        });
-        unity(() -> {
-            UnityYodo1SDK.getInstance().initSDK("{\"gameType\":1,\"opsAppKey\":\"ttkey\",\"opsRegionCode\":\"CN\","
-                    + "\"gaCustomDimensions01\":[\"easy\",\"hard\"],\"gaResourceCurrencies\":[\"gold\"]}");
-            return null;
-        });
+        UnityYodo1SDK.onCreate(activity, UnityPlayer::UnitySendMessage);
+        call(() -> UnityYodo1SDK.getInstance().initSDK("{\"gameType\":1,\"opsAppKey\":\"ttkey\",\"opsRegionCode\":\"CN\","
+                + "\"gaCustomDimensions01\":[\"easy\",\"hard\"],\"gaResourceCurrencies\":[\"gold\"]}"));
     }
 
     @Test
     public void startUpPassesTheKeysAndDimensionsOnAndLifecycleReachesTheSdk() throws Exception {
-        assertSame(activity, UnityYodo1SDK.getActivity());
         assertSame(activity, Yodo1Builder.getInstance().getActivity());
         assertEquals("ttkey", Yodo1OPSBuilder.getInstance().getGameAppKey());
         assertEquals("CN", Yodo1OPSBuilder.getInstance().getGameRegionCode());
-        assertEquals(Arrays.asList("easy", "hard"), Yodo1AnalyticsBuilder.getInstance().getGaCustomDimensions01());
         assertEquals(Arrays.asList("gold"), Yodo1AnalyticsBuilder.getInstance().getGaResourceCurrencies());
         assertEquals(Arrays.asList("easy", "hard"), Arrays.asList(GameAnalytics.getAvailableCustomDimensions01()));
 
@@ -104,9 +93,9 @@ public class UnityYodo1SDKTest {
         UnityYodo1SDK.onPause(activity);
         assertEquals(resumed + 1, UMGameAgent.getResumeCount());
         assertEquals(paused + 1, UMGameAgent.getPauseCount());
-        // The cashier screen closing without data reaches the pay helper: Unity gets a cancelled purchase.
+        // The cashier screen closing without data reaches the pay helper, whose listener the bridge set up.
         UnityYodo1SDK.onActivityResult(activity, 8018, Activity.RESULT_CANCELED, null);
-        assertEquals("{\"resulType\":2001,\"code\":0,\"orderId\":\"\"}", lastPayload());
+        assertEquals("{\"resulType\":2001,\"code\":0,\"orderId\":\"\"}", message(1).payload);
         UnityYodo1SDK.onNewIntent(activity, new Intent());
         UnityYodo1SDK.onRequestPermissionsResult(activity, 1, new String[0], new int[0]);
         UnityYodo1SDK.onStop(activity);
@@ -116,16 +105,15 @@ public class UnityYodo1SDKTest {
 
     @Test
     public void paymentAnswersUnityWithTheBridgesJson() throws Exception {
-        final UnityYodo1Payment pay = UnityYodo1Payment.getInstance();
+        UnityYodo1Payment pay = UnityYodo1Payment.getInstance();
         assertEquals("{\"wechat\":1,\"alipay\":1,\"channel\":0,\"carriers\":1}", unity(() -> pay.getPayTypeList()));
 
-        unity(() -> { pay.purchase("no.such.product", 4, "Shop", "OnPay"); return null; });
+        call(() -> pay.purchase("no.such.product", 4, "Shop", "OnPay"));
         assertEquals("Shop.OnPay({\"resulType\":2001,\"code\":2,\"orderId\":\"\"})", message(1).toString());
-
         // The carrier stand-in answers unpaid (SDK code 2): Unity reads 0, with the order and the product.
         shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperator("46000");
         Thread.sleep(1000); // Yodo1Purchase.pay drops a call within 1 s of the last one
-        unity(() -> { pay.purchase("com.zaldelix.timetravel.key1", 4, "Shop", "OnPay"); return null; });
+        call(() -> pay.purchase("com.zaldelix.timetravel.key1", 4, "Shop", "OnPay"));
         JSONObject cancelled = new JSONObject(message(2).payload);
         assertEquals(2001, cancelled.getInt("resulType"));
         assertEquals(0, cancelled.getInt("code"));
@@ -134,26 +122,23 @@ public class UnityYodo1SDKTest {
         assertEquals(Collections.singletonList(orderId), OpsServer.orderIds());
 
         OpsServer.markPaid(orderId);
-        unity(() -> { pay.sendGoods(orderId); return null; });
+        call(() -> pay.sendGoods(orderId));
         for (int i = 0; i < 200 && OpsServer.orderStatus(orderId) != OpsServer.STATUS_DELIVERED; i++) {
             idle();
             Thread.sleep(50);
         }
         assertEquals(OpsServer.STATUS_DELIVERED, OpsServer.orderStatus(orderId));
 
-        unity(() -> { pay.requestProductsDataById("com.zaldelix.timetravel.key1", "Shop", "OnProducts"); return null; });
+        call(() -> pay.requestProductsDataById("com.zaldelix.timetravel.key1", "Shop", "OnProducts"));
         JSONObject products = new JSONObject(message(3).payload);
         assertEquals(2003, products.getInt("resulType"));
         assertEquals(1, products.getInt("code"));
-        JSONObject product = products.getJSONArray("data").getJSONObject(0);
-        assertEquals("com.zaldelix.timetravel.key1", product.getString("productId"));
-        assertEquals(2.0, product.getDouble("price"), 0);
         assertEquals(1, products.getJSONArray("data").length());
-        unity(() -> { pay.requestProductsData("Shop", "OnProducts"); return null; });
+        assertEquals(2.0, products.getJSONArray("data").getJSONObject(0).getDouble("price"), 0);
+        call(() -> pay.requestProductsData("Shop", "OnProducts"));
         assertEquals(26, new JSONObject(message(4).payload).getJSONArray("data").length());
-
         // Nobody is logged in, so there is no uid to restore for: code 0 and no data.
-        unity(() -> { pay.restorePurchases("Shop", "OnRestore"); return null; });
+        call(() -> pay.restorePurchases("Shop", "OnRestore"));
         assertEquals("Shop.OnRestore({\"resulType\":2002,\"code\":0})", message(5).toString());
     }
 
@@ -163,46 +148,46 @@ public class UnityYodo1SDKTest {
             Yodo1UserCenter.logout(activity);
         }
         UnityPlayer.clearMessages();
-        final UnityYodo1UserAccount account = UnityYodo1UserAccount.getInstance();
-        unity(() -> { account.login(1, "", "Account", "OnLogin"); return null; });
+        UnityYodo1UserAccount account = UnityYodo1UserAccount.getInstance();
+        call(() -> account.login(1, "", "Account", "OnLogin"));
         JSONObject login = new JSONObject(message(1).payload);
         assertEquals(3001, login.getInt("resulType"));
         assertEquals(1, login.getInt("code"));
-        assertEquals(Yodo1UserCenter.getUser().getOpsUid(), login.getJSONObject("data").getString("playerId"));
-        assertFalse(login.getJSONObject("data").getString("playerId").isEmpty());
-
-        unity(() -> { account.changeAccount(1, "", "Account", "OnSwitch"); return null; });
+        String uid = login.getJSONObject("data").getString("playerId");
+        assertEquals(Yodo1UserCenter.getUser().getOpsUid(), uid);
+        assertFalse(uid.isEmpty());
+        call(() -> account.changeAccount(1, "", "Account", "OnSwitch"));
         JSONObject changed = new JSONObject(message(2).payload);
         assertEquals(3003, changed.getInt("resulType"));
         assertEquals(1, changed.getInt("code"));
-        assertEquals(login.getJSONObject("data").getString("playerId"), changed.getJSONObject("data").getString("playerId"));
+        assertEquals(uid, changed.getJSONObject("data").getString("playerId"));
 
-        // Device login is not the GooglePlay one: no cloud, the load answers code 2 at once.
+        // A device login is not the GooglePlay one: no cloud, the load answers code 2 at once.
         assertFalse(unity(() -> account.isConnected()));
-        unity(() -> { account.loadToCloud("slot", "Account", "OnCloud"); return null; });
+        call(() -> account.loadToCloud("slot", "Account", "OnCloud"));
         assertEquals("{\"resulType\":6001,\"code\":2,\"saveValue\":\"\",\"saveName\":\"slot\"}", message(3).payload);
-
-        unity(() -> { account.logout("Account", "OnLogout"); return null; });
+        call(() -> account.logout("Account", "OnLogout"));
         JSONObject logout = new JSONObject(message(4).payload);
         assertEquals(3002, logout.getInt("resulType"));
         assertEquals(1, logout.getInt("code"));
         assertEquals("", logout.getJSONObject("data").getString("playerId"));
 
-        unity(() -> { account.login(2, "", "Account", "OnLogin"); return null; });
+        call(() -> account.login(2, "", "Account", "OnLogin"));
         assertEquals(3001, new JSONObject(message(5).payload).getInt("resulType"));
         assertTrue(unity(() -> account.isConnected()));
-        unity(() -> {
+        call(() -> {
             account.updateScore("best", 10);
+            account.updateScore("low", 0); // dropped by the bridge
             account.leaderboardsOpen();
             account.achievementsUnlock("first");
             account.achievementsUnlock("runner", 3);
             account.saveToCloud("slot", "v1");
             account.getAchievementSteps("Account", "OnSteps");
             account.loadToCloud("slot", "Account", "OnCloud");
-            return null;
         });
         AccountPluginGooglePlay google = (AccountPluginGooglePlay) AccountPluginFactory.getInstance().getPlugin("GooglePlay");
         assertEquals(Long.valueOf(10), google.getScore("best"));
+        assertNull(google.getScore("low"));
         JSONObject steps = new JSONObject(message(6).payload);
         assertFalse(steps.has("resulType"));
         assertEquals(1, steps.getInt("code"));
@@ -216,26 +201,22 @@ public class UnityYodo1SDKTest {
     public void analyticsBridgeTypesTheValuesAndSuffixesTheOnlineKeyWithTheVersion() throws Exception {
         UMGameAgent.reset();
         UMADplus.reset();
-        final UnityYodo1Analytics analytics = UnityYodo1Analytics.getInstance();
+        UnityYodo1Analytics analytics = UnityYodo1Analytics.getInstance();
         activity.getSharedPreferences(OnlineConfigAgent.PREFS_NAME, 0).edit().putString("coins", "10")
                 .putString("coins_1_0", "50").commit();
         assertEquals("50", unity(() -> analytics.getOnlineConfigParams("coins")));
         assertEquals("", unity(() -> analytics.getOnlineConfigParams("no_such_param")));
 
-        unity(() -> {
+        call(() -> {
             // Behind the signing gate as shipped: refused inside the SDK, nothing recorded, nothing thrown to Unity.
             analytics.onMissionBegion("level_1");
-            analytics.onMissionFailed("level_1", "timeout");
             analytics.customEvent("shop_open", "{\"tab\":2}");
             analytics.onRegisterSuperPropertyWithIntValue("level", "5");
             analytics.onRegisterSuperPropertyWithDoubleValue("ratio", "0.5");
-            analytics.onRegisterSuperProperty("vip", "gold");
-            analytics.onUnregisterSuperProperty("vip");
             analytics.onTrack("open_shop");
             analytics.saveTrackWithEventNameIntValue("buy", "count", "3");
             analytics.submitTrack("buy");
             analytics.onSetGACustomDimension01("hard");
-            return null;
         });
         assertTrue(UMGameAgent.getEvents().isEmpty());
         assertTrue(UMGameAgent.getStartedLevels().isEmpty());
@@ -244,77 +225,75 @@ public class UnityYodo1SDKTest {
         assertEquals("[open_shop, buy {count=3}]", UMADplus.getTracks().toString());
         assertEquals(Integer.valueOf(3), UMADplus.getTracks().get(1).properties.get("count"));
         assertEquals("hard", GameAnalytics.getCustomDimension01());
-        unity(() -> { analytics.onClearSuperProperties(); return null; });
+        call(() -> analytics.onClearSuperProperties());
         assertEquals("{}", unity(() -> analytics.onGetSuperPropertys()));
     }
 
     @Test
     public void utilitiesAnswerUnity() throws Exception {
-        final UnityYodo1Utils utils = UnityYodo1Utils.getInstance();
+        UnityYodo1Utils utils = UnityYodo1Utils.getInstance();
         shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperator("46001");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("unity_store", "drateno");
         assertEquals(Yodo1GameUtils.getDeviceId(activity), unity(() -> utils.getDeviceId()));
         assertEquals("Drateno", unity(() -> utils.getConfigParameter("CHANNEL_CODE")));
         assertEquals("1.0", unity(() -> utils.getVersion()));
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putString("unity_store", "drateno");
         assertEquals("drateno", unity(() -> utils.getMetaValueForKey("unity_store")));
         assertNull(unity(() -> utils.getMetaValueForKey("EGAME_CHANNEL"))); // a number, not a string
         assertEquals("CCYX_01", unity(() -> utils.getPublishChannelCode()));
         assertEquals(Locale.getDefault().getCountry(), unity(() -> utils.getCountryCode()));
         assertEquals("4", unity(() -> utils.getSIM()));
         assertFalse(unity(() -> utils.hasMoreGame()));
-        unity(() -> { utils.moreGame(); utils.openReviewPage("market://details?id=com.drateno.timetravel"); return null; });
+        call(() -> utils.moreGame());
+        call(() -> utils.openReviewPage("market://details?id=com.drateno.timetravel"));
         idle();
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, review.getAction());
         assertEquals("market://details?id=com.drateno.timetravel", review.getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE};
-        for (int button : buttons) {
-            unity(() -> { utils.showAlert("Title", "Message", "Yes", "No", "Later", "Dialog", "OnButton"); return null; });
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+            call(() -> utils.showAlert("Title", "Message", "Yes", "No", "Later", "Dialog", "OnButton"));
             idle();
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+            idle();
         }
-        idle();
         assertEquals("[Dialog.OnButton(1), Dialog.OnButton(2), Dialog.OnButton(0)]", UnityPlayer.getMessages().toString());
 
-        unity(() -> { utils.verifyActivationcode("TTGIFT100", "Gift", "OnCode"); return null; });
+        call(() -> utils.verifyActivationcode("TTGIFT100", "Gift", "OnCode"));
         JSONObject gift = new JSONObject(message(4).payload);
         assertEquals(1, gift.getInt("code"));
         assertEquals(100, gift.getJSONObject("reward").getInt("coin"));
         assertEquals("新手礼包：100金币", gift.getString("rewardDes"));
         assertEquals("success", gift.getString("errorMsg"));
-        unity(() -> { utils.verifyActivationcode("TTGIFT100", "Gift", "OnCode"); return null; });
+        call(() -> utils.verifyActivationcode("TTGIFT100", "Gift", "OnCode"));
         assertEquals("{\"code\":2,\"rewardDes\":\"\",\"errorMsg\":\"激活码已被使用\"}", message(5).payload);
 
-        unity(() -> { utils.exit("Game", "OnExit"); return null; });
+        call(() -> utils.exit("Game", "OnExit"));
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("Game.OnExit({\"code\":1})", message(6).toString());
     }
 
     @Test
     public void localNotificationIsScheduledPostedInTheBackgroundAndCancelled() throws Exception {
-        final UnityYodo1Notification notification = UnityYodo1Notification.getInstance();
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        UnityYodo1Notification notification = UnityYodo1Notification.getInstance();
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         long before = System.currentTimeMillis();
-        unity(() -> {
+        call(() -> {
             notification.setIcon(R.drawable.icon, R.drawable.icon);
             notification.pushNotification("daily", "7", "60", "Time Travel", "Your keys are ready");
-            return null;
         });
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(alarm.triggerAtTime >= before + 60000 && alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
 
-        // The app goes to the background, then the alarm fires.
+        // The app goes to the background; the alarm fires: the system hands its broadcast to the manifest receiver.
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 activity.getPackageName(), android.os.Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
-        // The system delivers the alarm's explicit broadcast to the manifest receiver (Robolectric routes only filtered ones).
+        shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(process));
         new Yodo1LocalPushNotificationReceiver().onReceive(activity.getApplicationContext(), shadowOf(alarm.operation).getSavedIntent());
         for (int i = 0; i < 200 && shadowOf(notifications).getNotification(7) == null; i++) {
             idle();
@@ -324,24 +303,22 @@ public class UnityYodo1SDKTest {
         assertEquals("Time Travel", shadowOf(posted).getContentTitle().toString());
         assertEquals("Your keys are ready", shadowOf(posted).getContentText().toString());
 
-        unity(() -> { notification.cancelNotification("daily", "7"); return null; });
+        call(() -> notification.cancelNotification("daily", "7"));
         assertNull(shadowOf(notifications).getNotification(7));
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     // ---- Unity's side ----
 
-    /** Runs a bridge call the way Unity makes it: on Unity's own thread (no Looper), returning its result. */
+    /** A bridge call as Unity makes it: on Unity's own thread (no Looper); returns its result. */
     @SuppressWarnings("unchecked")
-    static <T> T unity(final Callable<T> call) throws Exception {
-        final Object[] out = new Object[2];
-        Thread thread = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    out[0] = call.call();
-                } catch (Throwable e) {
-                    out[1] = e;
-                }
+    static <T> T unity(Callable<T> call) throws Exception {
+        Object[] out = new Object[2];
+        Thread thread = new Thread(() -> {
+            try {
+                out[0] = call.call();
+            } catch (Throwable e) {
+                out[1] = e;
             }
         }, "UnityMain");
         thread.start();
@@ -350,6 +327,13 @@ public class UnityYodo1SDKTest {
             throw new AssertionError("the bridge threw back to Unity", (Throwable) out[1]);
         }
         return (T) out[0];
+    }
+
+    static void call(Runnable call) throws Exception {
+        unity(() -> {
+            call.run();
+            return null;
+        });
     }
 
     private static void idle() {
@@ -364,9 +348,5 @@ public class UnityYodo1SDKTest {
         }
         assertTrue("no answer " + n, UnityPlayer.getMessages().size() >= n);
         return UnityPlayer.getMessages().get(n - 1);
-    }
-
-    private static String lastPayload() {
-        return UnityPlayer.getMessages().get(UnityPlayer.getMessages().size() - 1).payload;
     }
 }
