@@ -320,8 +320,6 @@ public class ZActivityTest {
     public void sdkFacadeServesTheEngine() throws Exception {
         OpsServer.start();
         OpsServer.reset();
-        // The game's build fills in its app key; the placeholder's "<" makes the ops URLs invalid.
-        Yodo1SDKHelper.APP_KEY = "ttkey";
         startGame();
         assertEquals("CCYX_01", Yodo1SDKHelper.getChannelName());
         assertEquals("1.0", Yodo1SDKHelper.getVersion());

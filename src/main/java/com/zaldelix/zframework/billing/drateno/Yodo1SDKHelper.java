@@ -74,8 +74,8 @@ import org.json.JSONObject;
 public class Yodo1SDKHelper {
     public final static String TAG = Yodo1SDKHelper.class.getSimpleName();
 
-    public static String APP_KEY = "<INSERT-APP-KEY-HERE>";
-    public static String REGION_CODE = "<INSERT-REGION-CODE-HERE>";
+    public static String APP_KEY = "timetravel";
+    public static String REGION_CODE = "CN";
 
     private static String UMENG_ACTIVITYCODE_PARAM = "ActivateCode";
     private static String UMENG_VIDEOAD_BUTTON = "VideoAdButton";
