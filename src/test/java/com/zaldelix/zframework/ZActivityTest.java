@@ -108,6 +108,7 @@ public class ZActivityTest {
         Method follow = Class.forName("AppStart").getDeclaredMethod("follow", Activity.class);
         follow.setAccessible(true);
         List<Class<?>> screens = new ArrayList<Class<?>>();
+        Yodo1Builder.getInstance().splashIsLaunch = false; // the splash shows once per process
         Activity screen = Robolectric.buildActivity(Yodo1PermissionActivity.class).setup().get();
         while (screen != null && !(screen instanceof CTRTTActivity)) {
             screens.add(screen.getClass());

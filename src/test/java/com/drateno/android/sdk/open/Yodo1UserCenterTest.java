@@ -55,6 +55,7 @@ public class Yodo1UserCenterTest {
         if (Yodo1UserCenter.isLogin()) {
             Yodo1UserCenter.logout(activity);
         }
+        AccountPluginFactory.getInstance().getPlugin("GooglePlay").logout(activity, null);
         Yodo1UserCenter.init(new Yodo1AccountListener() {
             public void onLogin(LoginType type, Yodo1ResultCallback.ResultCode code, int error) {
                 events.add("login " + type + " " + code + " " + error);

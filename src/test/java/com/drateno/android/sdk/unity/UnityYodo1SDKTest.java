@@ -72,6 +72,7 @@ public class UnityYodo1SDKTest {
         }
         UnityPlayer.clearMessages();
         activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        AccountPluginFactory.getInstance().getPlugin("GooglePlay").logout(activity, null);
         UnityPlayer.currentActivity = activity;
         UnityYodo1SDK.onCreate(activity, UnityPlayer::UnitySendMessage);
         call(() -> UnityYodo1SDK.getInstance().initSDK("{\"gameType\":1,\"opsAppKey\":\"ttkey\",\"opsRegionCode\":\"CN\","

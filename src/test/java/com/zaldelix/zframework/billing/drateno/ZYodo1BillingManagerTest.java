@@ -236,6 +236,9 @@ public class ZYodo1BillingManagerTest {
 
     @Test
     public void restoreVerifyAndPayTypesGiveWhatTheCodeComputes() throws Exception {
+        if (Yodo1UserCenter.isLogin()) {
+            Yodo1UserCenter.logout(activity);
+        }
         listen();
         Yodo1UserCenter.login(activity, LoginType.Device, "");
         waitFor(() -> Yodo1UserCenter.isLogin());
