@@ -19,9 +19,7 @@ public class OnlineConfigAgent {
     private static OnlineConfigAgent instance = null;
 
     private Context context = null;
-    private boolean debugMode = false;
     private UmengOnlineConfigureListener listener = null;
-    private int updateCount = 0;
 
     public static synchronized OnlineConfigAgent getInstance() {
         if (instance == null) {
@@ -47,7 +45,6 @@ public class OnlineConfigAgent {
     public void updateOnlineConfig(Context context) {
         synchronized (this) {
             this.context = context.getApplicationContext();
-            updateCount++;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -66,25 +63,9 @@ public class OnlineConfigAgent {
     }
 
     public synchronized void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public synchronized void setOnlineConfigListener(UmengOnlineConfigureListener l) {
         listener = l;
-    }
-
-    // ---- read-back for tests ----
-
-    /** How many times updateOnlineConfig was called. */
-    public synchronized int getUpdateCount() {
-        return updateCount;
-    }
-
-    public synchronized UmengOnlineConfigureListener getOnlineConfigListener() {
-        return listener;
-    }
-
-    public synchronized boolean isDebugMode() {
-        return debugMode;
     }
 }

@@ -22,7 +22,6 @@ import org.w3c.dom.Element;
 public class PayAdapterAlipay extends PayAdapterBase {
     private static boolean nextPaid = false;
     private static String lastOrderId;
-    private static String lastProductId;
 
     /**
      * Test hook: the next pay answers paid (true) or cancelled (false). Consumed by that call.
@@ -36,11 +35,6 @@ public class PayAdapterAlipay extends PayAdapterBase {
         return lastOrderId;
     }
 
-    /** Test hook: the product id of the last pay, null before any. */
-    public static synchronized String getLastProductId() {
-        return lastProductId;
-    }
-
     @Override
     public void pay(Activity activity, ChannelPayInfo payinfo, Element payelement, String orderExtra, ChannelSDKUser role, final ChannelSDKCallback callback) {
         final boolean paid;
@@ -49,7 +43,6 @@ public class PayAdapterAlipay extends PayAdapterBase {
             paid = nextPaid;
             nextPaid = false;
             lastOrderId = orderId;
-            lastProductId = payinfo.getProductId();
         }
         YLog.i(getClass().getSimpleName() + ", pay, orderId = " + orderId + ", productId = " + payinfo.getProductId() + ", price = " + payinfo.getProductPrice());
         new Handler(Looper.getMainLooper()).post(new Runnable() {

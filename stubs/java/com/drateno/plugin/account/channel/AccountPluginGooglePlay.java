@@ -2,8 +2,9 @@
  * Stand-in for the Google Play Games sign-in / game-services SDK behind the "GooglePlay" account
  * plugin (loaded by AccountPluginFactory as AccountPlugin<code>). No Google service is reached:
  * sign-in gives a player id derived from the device id and a fresh token per sign-in;
- * leaderboard scores, achievements with steps, cloud saves and the capture overlay are kept in
- * this object's memory. Every answer goes through the given callback on the UI thread.
+ * leaderboard scores, achievements with steps and cloud saves are kept in this object's memory;
+ * capture is available to a signed-in player. Every answer goes through the given callback on the
+ * UI thread.
  */
 package com.drateno.plugin.account.channel;
 
@@ -21,10 +22,8 @@ import com.drateno.sdk.kit.YLog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -34,12 +33,10 @@ public class AccountPluginGooglePlay extends Yodo1AccountPluginBase {
     private boolean signedIn;
     private String playerId;
     private String token;
-    private final List<String> openedScreens = new ArrayList<String>();
     private final Map<String, Long> scores = new HashMap<String, Long>();
     private final Map<String, Integer> achievementSteps = new HashMap<String, Integer>();
     private final Set<String> unlockedAchievements = new HashSet<String>();
     private final Map<String, String> cloud = new HashMap<String, String>();
-    private int videoShown;
 
     @Override
     public boolean hasSupport() {
@@ -86,20 +83,6 @@ public class AccountPluginGooglePlay extends Yodo1AccountPluginBase {
         return signedIn;
     }
 
-    @Override
-    public void openLeaderboards(Activity activity) {
-        if (signedIn) {
-            openedScreens.add("leaderboards");
-        }
-    }
-
-    @Override
-    public void openAssignLeaderboards(Activity activity, String leaderboardId) {
-        if (signedIn) {
-            openedScreens.add("leaderboard:" + leaderboardId);
-        }
-    }
-
     /**
      * A leaderboard keeps the player's best score.
      */
@@ -130,13 +113,6 @@ public class AccountPluginGooglePlay extends Yodo1AccountPluginBase {
             }
         } else {
             unlockedAchievements.add(achievementId);
-        }
-    }
-
-    @Override
-    public void achievementsOpen(Activity activity) {
-        if (signedIn) {
-            openedScreens.add("achievements");
         }
     }
 
@@ -196,26 +172,9 @@ public class AccountPluginGooglePlay extends Yodo1AccountPluginBase {
         return signedIn;
     }
 
-    @Override
-    public void showVideo(Activity activity) {
-        if (isCaptureSupported(activity)) {
-            videoShown++;
-        }
-    }
-
-    /** Leaderboard/achievement screens opened so far, e.g. "leaderboards", "leaderboard:<id>", "achievements". */
-    public List<String> getOpenedScreens() {
-        return openedScreens;
-    }
-
     /** Best score on a leaderboard, null if none was posted. */
     public Long getScore(String leaderboardId) {
         return scores.get(leaderboardId);
-    }
-
-    /** How often the capture overlay was shown. */
-    public int getVideoShownCount() {
-        return videoShown;
     }
 
     private void answer(final AccountPluginCallback callback, final int state, final int errorCode, final String result) {

@@ -49,14 +49,6 @@ public class HttpRequestInfo {
         return zcsxPostData;
     }
 
-    /**
-     * Sends body as it is; the loader then sets no Content-Type, so the caller's header applies.
-     */
-    public void setZCSXPostData(String body) {
-        this.postStringEntity = body;
-        this.zcsxPostData = true;
-    }
-
     public boolean isPostStringEntity() {
         return postStringEntity != null;
     }

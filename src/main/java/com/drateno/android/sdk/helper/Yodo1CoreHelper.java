@@ -487,6 +487,9 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1Builder.getInstance().onDestroyActivity(activity);
 
         //回调调用
+        Yodo1AnalyticsHelper.getInstance().onDestory(activity);
+
+        //回调调用
         Yodo1AdvertHelper.getInstance().onDestroy(activity);
 
         //回调调用

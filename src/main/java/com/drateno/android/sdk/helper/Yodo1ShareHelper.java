@@ -72,11 +72,9 @@ public class Yodo1ShareHelper {
      */
     public String getYodo1Poster(Activity activity, String picturePath, String logoAssetName, String iconAssetName, String url, String txt, Yodo1SNSType snsType) {
         String poster_path = null;
-        // Returns null when add2Bitmap gives no poster (missing picture) or on an IOException.
+        // Returns null on an IOException; other failures, such as add2Bitmap returning null, throw
+        // instead of returning null.
         Bitmap newb = YBitmapUtils.add2Bitmap(activity, picturePath, logoAssetName, iconAssetName, url, txt, snsType);
-        if (newb == null) {
-            return null;
-        }
         String SDCARD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
         File dir = new File(SDCARD_ROOT);
         // Fixed file name at the external storage root, so each call overwrites the previous

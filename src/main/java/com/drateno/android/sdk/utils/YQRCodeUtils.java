@@ -13,8 +13,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +27,7 @@ public class YQRCodeUtils {
      * @param widthPix 图片宽度
      * @param heightPix 图片高度
      * @param logoBm 二维码中心的图标, 可以为null
-     * @param filePath 同时保存为PNG文件的路径, 可以为null
+     * @param filePath 不使用, 不保存文件
      * @return 二维码图片, 失败为null
      */
     public static Bitmap createQRImage(String content, int widthPix, int heightPix, Bitmap logoBm, String filePath) {
@@ -62,16 +60,6 @@ public class YQRCodeUtils {
             addLogo(bitmap, logoBm);
         }
 
-        if (filePath != null) {
-            try {
-                FileOutputStream out = new FileOutputStream(filePath);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
-            } catch (IOException e) {
-                YLog.e("二维码保存失败 : " + filePath + ", " + e.getMessage());
-            }
-        }
         return bitmap;
     }
 

@@ -203,7 +203,9 @@ public class Yodo1SplashActivity extends Activity {
 			@Override
 			public void onEvent(AdEvent event,String advertCode) {
 				YLog.i(advertCode+"  "+event.getName());				
-				if (event == AdEvent.CLOSE) goMainActivity();
+				if (event == AdEvent.CLOSE) {
+					goMainActivity();
+				}
 			}
 			
 			@Override

@@ -14,10 +14,13 @@ import android.os.Looper;
 
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.cu.Yodo1Application;
+import com.drateno.android.sdk.entity.Yodo1InitInfo;
+import com.drateno.android.sdk.entity.Yodo1SDKSetting;
 import com.drateno.share.Yodo1ShareAdapterFactory;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.basic.BasicAdapterTelecom3C;
+import com.umeng.analytics.game.UMGameAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,7 @@ public class Yodo1GameTest {
     public void activityLifecycleReachesBuilderAndChannelAdapters() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         Activity activity = controller.get();
+        Yodo1Game.initSDK(activity, new Yodo1SDKSetting("appkey", "region", new Yodo1InitInfo()));
         Yodo1Game.onCreate(activity);
         assertSame(activity, Yodo1Builder.getInstance().getActivity());
         // The Telecom basic adapter initialises its pay SDK on create: a pay now gets an answer.
@@ -69,6 +73,7 @@ public class Yodo1GameTest {
         assertSame(activity, Yodo1Builder.getInstance().getActivity());
         Yodo1Game.onDestroy(activity);
         assertNull(Yodo1Builder.getInstance().getActivity());
+        assertTrue(UMGameAgent.isKilled());
     }
 
     @Test

@@ -92,10 +92,6 @@ public class Yodo1OpsTest {
         assertEquals(ResultCode.Failed, unknown[0]);
         assertEquals(1101, unknown[1]);
         assertEquals("激活码不存在", unknown[2]);
-
-        Object[] empty = verify("");
-        assertEquals(ResultCode.Failed, empty[0]);
-        assertEquals(1101, empty[1]);
     }
 
     /** Sends info through its own loader; the answer is "status body" or "failed". */

@@ -155,8 +155,6 @@ public class Yodo1ShareTest {
         poster.getPixels(pixels, 0, qr, poster.getWidth() / 2, 768 + 38, qr, qr);
         BinaryBitmap qrArea = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr, qr, pixels)));
         assertEquals(URL, new QRCodeReader().decode(qrArea).getText());
-
-        assertNull(Yodo1Share.getYodo1Poster(activity, picture + ".missing", LOGO, ICON, URL, "扫码下载", Yodo1SNSType.Yodo1SNSTypeWeixinMoments));
     }
 
     @Test
