@@ -26,6 +26,8 @@ public class Yodo1PaymentService extends Service {
 	
 	private Queue<String> orders;
 
+	private volatile boolean destroyed;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -69,8 +71,15 @@ public class Yodo1PaymentService extends Service {
 						// Only a network error puts the order back at the tail; any other result
 						// drops it from the queue for good.
 						if (queryResult == QueryResult.NET_ERROR) {
-							// Re-queue the order so the next tick retries it
-							orders.offer(orderid);
+							if (destroyed) {
+								// onDestroy has saved the queue already: save the order with it
+								String saved = Yodo1SharedPreferences.getString(Yodo1PaymentService.this, Yodo1Constants.SP_KEY_ORDER_MISS);
+								Yodo1SharedPreferences.put(Yodo1PaymentService.this, Yodo1Constants.SP_KEY_ORDER_MISS,
+										TextUtils.isEmpty(saved) ? orderid : saved + "," + orderid);
+							} else {
+								// Re-queue the order so the next tick retries it
+								orders.offer(orderid);
+							}
 						}else if(queryResult == QueryResult.STOP_LOOP_SUCCESSFUL){
 							YLog.i("Yodo1PaymentService, submit LocalOrder success , orderid = " + orderid);
 						}else {
@@ -115,6 +124,7 @@ public class Yodo1PaymentService extends Service {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		// Drains the queue into a comma-joined string with no trailing comma, e.g. ids a, b, c
 		// become "a,b,c"; an empty queue saves "".
 		if (orders != null) {
@@ -133,8 +143,8 @@ public class Yodo1PaymentService extends Service {
 			Yodo1SharedPreferences.put(Yodo1PaymentService.this, Yodo1Constants.SP_KEY_ORDER_MISS, saveString);
 		}
 		
-		// Cancelling after the save stops further ticks; a callback already in flight may still
-		// touch the drained queue.
+		// Cancelling after the save stops further ticks; a callback already in flight saves its
+		// order itself.
 		if(timer != null){
 			timer.cancel();
 		}

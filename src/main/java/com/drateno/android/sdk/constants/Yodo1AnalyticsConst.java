@@ -27,11 +27,7 @@ public class Yodo1AnalyticsConst {
 	public static final String ONLINE_ADVERT_REWARDVIDEO_WEIGHT = "VideoOnlineConfigWeight";
 	public static final String ONLINE_ADVERT_REWARDVIDEO_PERCENTAGE = "VideoOnlineConfigPercentage";
 	public static final String ONLINE_ADVERT_REWARDVIDEO_WEIGHT_DEAULT = "VideoOnlineConfigWeightchannel_default";
-	/**
-	 * This percentage key holds the same string as the reward video default weight key above, so
-	 * the two read the same value.
-	 */
-	public static final String ONLINE_ADVERT_REWARDVIDEO_PERCENTAGE_DEAULT = "VideoOnlineConfigWeightchannel_default";
+	public static final String ONLINE_ADVERT_REWARDVIDEO_PERCENTAGE_DEAULT = "VideoOnlineConfigPercentagechannel_default";
 	public static final String ONLINE_ADVERT_REWARDVIDEO_WEIGHT_CHANNEL = "VideoOnlineConfigWeightchannel";
 	public static final String ONLINE_ADVERT_REWARDVIDEO_PERCENTAGE_CHANNEL = "VideoOnlineConfigPercentageChannel"; 
 
@@ -39,11 +35,7 @@ public class Yodo1AnalyticsConst {
 	public static final String ONLINE_ADVERT_SPLASH_WEIGHT = "SplashOnlineConfigWeight";
 	public static final String ONLINE_ADVERT_SPLASH_PERCENTAGE = "SplashOnlineConfigPercentage";
 	public static final String ONLINE_ADVERT_SPLASH_WEIGHT_DEAULT = "SplashOnlineConfigWeightchannel_default";
-	/**
-	 * This percentage key holds the same string as the splash default weight key above, so the two
-	 * read the same value.
-	 */
-	public static final String ONLINE_ADVERT_SPLASH_PERCENTAGE_DEAULT = "SplashOnlineConfigWeightchannel_default";
+	public static final String ONLINE_ADVERT_SPLASH_PERCENTAGE_DEAULT = "SplashOnlineConfigPercentagechannel_default";
 	public static final String ONLINE_ADVERT_SPLASH_WEIGHT_CHANNEL = "SplashOnlineConfigWeightChannel";
 	public static final String ONLINE_ADVERT_SPLASH_PERCENTAGE_CHANNEL = "SplashOnlineConfigPercentageChannel"; 
 				

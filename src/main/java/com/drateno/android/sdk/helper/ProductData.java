@@ -160,10 +160,10 @@ public class ProductData {
 
     public String getPriceDisplay() {
         // Built only once while the text is empty and then cached; a later price or currency
-        // change does not update it. For example, CNY at 6.0 gives "¥6.0". Any currency other than
-        // CNY or EUR gets "$".
+        // change does not update it. For example, CNY at 6.0 gives "¥6.0". CNY and JPY get "¥",
+        // EUR "€" and the dollar currencies "$".
         if (TextUtils.isEmpty(priceDisplay)) {
-            if ("CNY".equals(currency)) {
+            if ("CNY".equals(currency) || "JPY".equals(currency)) {
                 priceDisplay = "¥" + productPrice;
             } else if ("EUR".equals(currency)) {
                 priceDisplay = "€" + productPrice;

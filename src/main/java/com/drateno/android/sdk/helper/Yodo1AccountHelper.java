@@ -204,14 +204,13 @@ public class Yodo1AccountHelper {
 				// logged in".
 				return true;
 			}
-			// Switching to a different login type first logs out the current session and runs a
-			// plain login for the new type; execution then falls through and the new type is
-			// logged in a second time below, this time reported through onSwitchAccount.
+			// Switching to a different login type first logs out the current session; execution
+			// then falls through and the new type is logged in once below, reported through
+			// onSwitchAccount.
 			if (loginType != _loginType){
 				// 异平台的情况, 需要先登出原来的账号, 再进行登陆
 				YLog.d("Yodo1Account, 本次账号切换至的渠道与上次不同, 执行异平台处理逻辑");
 				logout(activity);
-				login(activity, false, loginType,extraParam);
 			}
 		}
 		// The login is started on the UI thread, so the caller's Activity must be non-null even
@@ -263,14 +262,16 @@ public class Yodo1AccountHelper {
 						}
 					}
 				};
-				// Only Channel, Google and Device start a login here; any other type passes the
-				// checks above, returns true and gets no callback at all.
+				// Channel, Google, Device and the QQ, Wechat and Sina plugins start a login here;
+				// Drateno passes the checks above, returns true and gets no callback at all.
 				if (loginType == LoginType.Channel){
 					loginByPayChannel(activity, changeAccount,Yodo1Builder.getInstance().getChannelCode(),extraParam, opsCallback);
 				}else if (loginType == LoginType.Google){
 					loginByGoogle(activity, changeAccount, extraParam, opsCallback);
 				}else if (loginType == LoginType.Device){
 					loginByDevice(activity, opsCallback);
+				}else if (loginType == LoginType.QQ || loginType == LoginType.Wechat || loginType == LoginType.Sina){
+					loginByThirdparty(activity, loginType.getChannelCode(), opsCallback);
 				}
 			}
 		});

@@ -182,7 +182,9 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void initSDK(Activity activity, Yodo1SDKSetting setting) {
 
         //OPS的设置
-        Yodo1OPSBuilder.getInstance().create(activity, setting.getAppkey(), setting.getRegionCode(), Yodo1GameUtils.getConfigParameter("CHANNEL_CODE_PUBLISH"));
+        if (setting != null) {
+            Yodo1OPSBuilder.getInstance().create(activity, setting.getAppkey(), setting.getRegionCode(), Yodo1GameUtils.getConfigParameter("CHANNEL_CODE_PUBLISH"));
+        }
 
         //统计
         Yodo1AnalyticsBuilder.getInstance().setKey_talkingdata_appid(Yodo1GameUtils.getConfigParameter("dmp_key_talkingdata_appid"));

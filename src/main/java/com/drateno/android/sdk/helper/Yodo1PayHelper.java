@@ -847,6 +847,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             }
                         }
                         inAppVerifyPurchased(1, productDatas);
+                    } else {
+                        inAppVerifyPurchased(0, productDatas);
                     }
                 }
             });

@@ -82,8 +82,7 @@ public class Yodo1ShareHelper {
         File file = new File(dir, "drateno_poster" + ".jpg");
         activity.getExternalCacheDir();
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             // JPEG quality 100 is the highest setting, and JPEG stores no alpha.
             newb.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 100表示最高质量
             bos.flush();

@@ -52,13 +52,15 @@ public class Yodo1UIHelper {
                                     if (channelAdapterBase != null) {
                                         UIAdapterBase uiAdapterBase = channelAdapterBase.getUIAdapter();
                                         if (uiAdapterBase != null) {
+                                            // CMCC's exit answers the caller itself, once
                                             uiAdapterBase.exit(activity, callback);
+                                            return;
                                         }
                                     }
                                 }
-                                // Waits 500 ms before reporting code 1, so a triggered CMCC exit
-                                // gets time to run first. The Handler is created on the UI
-                                // thread's looper because this code runs inside runOnUiThread.
+                                // With no CMCC exit to answer, code 1 is reported after 500 ms.
+                                // The Handler is created on the UI thread's looper because this
+                                // code runs inside runOnUiThread.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -118,9 +118,8 @@ public class YBitmapUtils {
         		layout.draw(canvas);
 			}
 		}else{
-			// In this branch the offset is given in picture units and then scaled again by the
-			// ratio.
-			canvas.drawBitmap(resizeBmp, getSize(context, p_width, p_height, p_width - resizeBmp.getWidth()), logo_y_point, paint);
+			// The offset is already in picture pixels, so it is not scaled again.
+			canvas.drawBitmap(resizeBmp, p_width - resizeBmp.getWidth(), logo_y_point, paint);
 		}
         
         canvas.save(Canvas.ALL_SAVE_FLAG);

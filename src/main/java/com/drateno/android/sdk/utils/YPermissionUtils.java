@@ -20,8 +20,7 @@ public class YPermissionUtils {
     public static final int RESULT_CODE_PERMISSON = 0x1396;
 
     /**
-     * Only declared permissions found in this list are ever asked for. READ_SMS appears twice, so
-     * it can be added to the result twice.
+     * Only declared permissions found in this list are ever asked for.
      */
     private static String[] permissionList = new String[]{
             "android.permission.READ_PHONE_STATE",
@@ -30,7 +29,6 @@ public class YPermissionUtils {
             "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.READ_SMS",
             "android.permission.RECEIVE_SMS",
-            "android.permission.READ_SMS",
             "android.permission.READ_CONTACTS",
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};

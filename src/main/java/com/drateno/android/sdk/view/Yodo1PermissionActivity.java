@@ -90,7 +90,8 @@ public class Yodo1PermissionActivity extends Activity {
 
 		switch (requestCode) {
 		case REQUEST_CODE:
-			result = true;
+			// An empty result array is an interrupted request, which counts as a denial.
+			result = grantResults == null || grantResults.length > 0;
 			for (int i = 0; i < permissions.length; i++) {
 				YLog.d("yodo1Permission, onRequestPermissionsResult, permissionName = " + permissions[i]);
 			}
@@ -128,7 +129,11 @@ public class Yodo1PermissionActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		// If the main class cannot be loaded, goClass stays null here.
+		// If the main class cannot be loaded, the gate stays on this screen and only logs.
+		if (goClass == null) {
+			YLog.e("yodo1Permission, goMainActivity, main class not found");
+			return;
+		}
 		Intent intent = new Intent(this, goClass);
 		startActivity(intent);
 		finish();

@@ -52,8 +52,8 @@ public class Yodo1SplashActivity extends Activity {
 	
 	private int step;
 	private SplashSetting setting;
-	private boolean timerFlag = true;
-	private boolean loopFlag = true;
+	private volatile boolean timerFlag = true;
+	private volatile boolean loopFlag = true;
 	private long showtime;
 	private long threadTime = 0;
 	

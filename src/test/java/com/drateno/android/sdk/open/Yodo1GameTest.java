@@ -92,11 +92,16 @@ public class Yodo1GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(2), results);
 
-        Yodo1UI.exit(activity, callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(Arrays.asList(2, 1), results);
+        // Confirmed on the channel, then CMCC's exit dialog answers once
+        for (int cmcc : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            Yodo1UI.exit(activity, callback);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(cmcc).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertEquals(Arrays.asList(2, 2, 1), results);
         assertTrue(activity.isFinishing());
         assertFalse(Yodo1UI.hasMoreGame());
     }

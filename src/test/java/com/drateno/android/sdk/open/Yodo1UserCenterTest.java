@@ -18,9 +18,12 @@ import com.drateno.android.sdk.entity.Yodo1InitInfo;
 import com.drateno.android.sdk.entity.Yodo1SDKSetting;
 import com.drateno.android.sdk.entity.Yodo1User;
 import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
+import com.drateno.plugin.account.AccountPluginCallback;
 import com.drateno.plugin.account.AccountPluginFactory;
+import com.drateno.plugin.account.Yodo1AccountPluginBase;
 import com.drateno.plugin.account.channel.AccountPluginGooglePlay;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.timetravel.R;
 
 import org.json.JSONArray;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -147,13 +151,24 @@ public class Yodo1UserCenterTest {
         type(screen, R.id.drateno_account_regist_et_code, code);
         awaitToast(screen, R.id.drateno_account_regist_btn_reg, R.string.drateno_string_account_msg_reg_suc);
         assertEquals(phone, ((EditText) screen.findViewById(R.id.drateno_login_et_username)).getText().toString());
+        assertEquals("secret1", ((EditText) screen.findViewById(R.id.drateno_login_et_password)).getText().toString());
+        assertEquals("", Yodo1SharedPreferences.getString(screen, "drateno_account_password"));
 
         screen.findViewById(R.id.drateno_login_tv_regist).performClick();
         idle();
         type(screen, R.id.drateno_regist_et_username, phone);
         type(screen, R.id.drateno_regist_et_password, "secret2");
         type(screen, R.id.drateno_account_regist_et_code, "123456");
-        awaitToast(screen, R.id.drateno_account_regist_btn_reg, R.string.drateno_string_account_msg_reg_failed_repeat);
+        ShadowToast.reset();
+        screen.findViewById(R.id.drateno_account_regist_btn_reg).performClick();
+        screen.getSupportFragmentManager().popBackStackImmediate(); // back on the login page before the answer
+        final String repeat = screen.getString(R.string.drateno_string_account_msg_reg_failed_repeat);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return repeat.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -168,12 +183,41 @@ public class Yodo1UserCenterTest {
         assertEquals("switch Device Success 0", events.get(2));
         assertEquals(uid, Yodo1UserCenter.getUser().getOpsUid());
 
+        Yodo1UserCenter.changeAccount(activity, LoginType.Google, ""); // another type: log out, then log in once
+        awaitEvents(5);
+        Thread.sleep(500);
+        idle();
+        assertEquals(Arrays.asList("logout Success 0", "switch Google Success 0"), events.subList(3, events.size()));
+        assertEquals("GooglePlay", Yodo1UserCenter.getUser().getFrom());
+
         Yodo1UserCenter.logout(activity);
-        assertEquals("logout Success 0", events.get(3));
+        assertEquals("logout Success 0", events.get(5));
         assertFalse(Yodo1UserCenter.isLogin());
         assertNull(Yodo1UserCenter.getUser().getOpsUid());
         Yodo1UserCenter.logout(activity);
-        assertEquals("logout Failed 12", events.get(4));
+        assertEquals("logout Failed 12", events.get(6));
+    }
+
+    @Test
+    public void socialLoginRunsThroughItsPlugin() throws Exception {
+        AccountPluginFactory.getInstance().getAllPlugins().put("QQ", new Yodo1AccountPluginBase() {
+            public boolean hasSupport() {
+                return true;
+            }
+
+            public void login(Activity activity, boolean changeAccount, String extra, AccountPluginCallback callback) {
+                callback.onResult(1, 0, "{\"uid\":\"qq-1\",\"token\":\"qq-token\"}");
+            }
+        });
+        try {
+            assertTrue(Yodo1UserCenter.login(activity, LoginType.QQ, ""));
+            awaitEvents(1);
+            assertEquals("login QQ Success 0", events.get(0));
+            assertEquals("qq-1", OpsServer.lastParams("/uc/channel/login").get("uid"));
+            assertEquals("QQ", Yodo1UserCenter.getUser().getFrom());
+        } finally {
+            AccountPluginFactory.getInstance().getAllPlugins().remove("QQ");
+        }
     }
 
     @Test

@@ -273,6 +273,8 @@ public class UnityYodo1SDKTest {
         call(() -> utils.exit("Game", "OnExit"));
         idle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // CMCC's exit
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("Game.OnExit({\"code\":1})", message(6).toString());
     }

@@ -26,6 +26,7 @@ import com.drateno.android.sdk.entity.AdEvent;
 import com.drateno.android.sdk.open.Yodo1Advert;
 import com.drateno.sdk.game.versionActivity;
 import com.drateno.sdk.kit.YLog;
+import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 import com.drateno.timetravel.R;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.zaldelix.ctrtt.CTRTTActivity;
@@ -42,10 +43,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +76,7 @@ public class LaunchAndAdvertTest {
     }
 
     @Test
-    public void permissionGateAsksThenGoesOnOrSendsToSettings() {
+    public void permissionGateAsksThenGoesOnOrSendsToSettings() throws Exception {
         Activity granted = Robolectric.buildActivity(Yodo1PermissionActivity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(granted).getLastRequestedPermission();
         assertEquals(5014, asked.requestCode);
@@ -86,6 +89,8 @@ public class LaunchAndAdvertTest {
         ActivityController<Yodo1PermissionActivity> controller = Robolectric.buildActivity(Yodo1PermissionActivity.class).setup();
         Activity denied = controller.get();
         shadowOf(denied).clearNextStartedActivities(); // the system's permission screen
+        denied.onRequestPermissionsResult(5014, new String[0], new int[0]); // an interrupted request
+        assertNull(shadowOf(denied).getNextStartedActivity());
         denied.onRequestPermissionsResult(5014, PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertNull(shadowOf(denied).getNextStartedActivity());
@@ -98,6 +103,21 @@ public class LaunchAndAdvertTest {
         controller.pause().stop().restart().start().resume();
         assertEquals(Yodo1SplashActivity.class.getName(), shadowOf(denied).getNextStartedActivity().getComponent().getClassName());
         assertTrue(denied.isFinishing());
+
+        // Without the logo the gate goes to the configured main class; a missing one leaves it here
+        Field field = Yodo1PropertiesUtils.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        Properties config = (Properties) field.get(Yodo1PropertiesUtils.getInstance());
+        Properties saved = (Properties) config.clone();
+        config.setProperty("isshow_drateno_logo", "false");
+        config.setProperty("mainClassName", "com.drateno.sdk.game.NoSuchActivity");
+        try {
+            Activity missing = Robolectric.buildActivity(Yodo1PermissionActivity.class).setup().get();
+            assertNull(shadowOf(missing).getNextStartedActivity());
+            assertFalse(missing.isFinishing());
+        } finally {
+            config.putAll(saved);
+        }
     }
 
     @Test

@@ -273,7 +273,19 @@ public class ZYodo1BillingManagerTest {
         waitFor(() -> logged("Drateno", "Yodo1PaymentService, submit LocalOrder success , orderid = " + order)); // after 10 s
         assertEquals(OpsServer.STATUS_PAID, OpsServer.orderStatus(order));
         assertTrue(Yodo1Builder.getInstance().getLocalMissOrders().isEmpty());
-        service.destroy();
-        assertEquals("", Yodo1SharedPreferences.getString(activity, Yodo1Constants.SP_KEY_ORDER_MISS));
+
+        // A submit still in flight at destroy that then fails on the network is saved for the next start
+        OpsServer.stop();
+        try {
+            Yodo1Builder.getInstance().getLocalMissOrders().offer(order);
+            while (!Yodo1Builder.getInstance().getLocalMissOrders().isEmpty()) {
+                Thread.sleep(50); // the next tick takes it; its answer waits on the main looper
+            }
+            service.destroy();
+            waitFor(() -> order.equals(Yodo1SharedPreferences.getString(activity, Yodo1Constants.SP_KEY_ORDER_MISS)));
+            assertTrue(Yodo1Builder.getInstance().getLocalMissOrders().isEmpty());
+        } finally {
+            OpsServer.start();
+        }
     }
 }

@@ -20,7 +20,8 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
  * The login page sends account and password to Yodo1UserCenter.loginDrateno, which reports the
  * result to the account listener, and closes. The registration page is Yodo1RegistFragment,
  * shown over the login page; after a registration the login page is filled with the account it
- * saved. Back on the login page reports a cancel through Yodo1AccountHelper.callbackForYodo1View.
+ * saved and the password it handed on. Back on the login page reports a cancel through
+ * Yodo1AccountHelper.callbackForYodo1View.
  */
 public class Yodo1AccountActivity extends FragmentActivity {
 
@@ -79,15 +80,16 @@ public class Yodo1AccountActivity extends FragmentActivity {
     }
 
     /**
-     * Fills in the account that the registration page saved, once per newly saved account, so
-     * that what the user typed is not overwritten otherwise.
+     * Fills in the account that the registration page saved, and the password it handed on in
+     * this screen's intent, once per newly saved account, so that what the user typed is not
+     * overwritten otherwise.
      */
     private void fillSavedAccount() {
         String username = Yodo1SharedPreferences.getString(this, "drateno_account_username");
         if (!TextUtils.isEmpty(username) && !username.equals(savedUsername)) {
             savedUsername = username;
             et_username.setText(username);
-            et_password.setText(Yodo1SharedPreferences.getString(this, "drateno_account_password"));
+            et_password.setText(getIntent().getStringExtra("drateno_account_password"));
         }
     }
 

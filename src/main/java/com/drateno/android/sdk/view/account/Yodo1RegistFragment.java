@@ -169,6 +169,11 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
                 @Override
                 public void onResult(ResultCode resultCode, String s) {
                     YLog.d("regist, resultCode = " + resultCode + ", msg = " + s);
+                    if (resultCode != ResultCode.Success) {
+                        // The next tick lets the user ask again at once.
+                        time = 0;
+                        tv_error_title.setText(RR.stringTo(activity, "drateno_string_account_msg_code_failed"));
+                    }
                 }
             });
         }
@@ -201,10 +206,14 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
                     YLog.d("regist, resultCode = " + resultCode + ", msg = " + s);
                     Yodo1ResultCallback.ResultCode loginResultCode = Yodo1ResultCallback.ResultCode.Failed;
                     if (resultCode == Yodo1OpsCallback.ResultCode.Success) {
-                        Yodo1SharedPreferences.put(getContext(), "drateno_account_username", et_username.getText().toString());
-                        Yodo1SharedPreferences.put(getContext(), "drateno_account_password", et_password.getText().toString());
-                        showToast(RR.stringTo(getContext(), "drateno_string_account_msg_reg_suc"));
-                        onBack(activity);
+                        Yodo1SharedPreferences.put(activity, "drateno_account_username", et_username.getText().toString());
+                        // The password is handed to the login page in memory only, never saved.
+                        activity.getIntent().putExtra("drateno_account_password", et_password.getText().toString());
+                        showToast(RR.stringTo(activity, "drateno_string_account_msg_reg_suc"));
+                        // Once the user has left this page there is nothing to go back from.
+                        if (isAdded()) {
+                            onBack(activity);
+                        }
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -212,17 +221,17 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
                             int i = Integer.parseInt(errorCode);
                             switch (i) {
                                 case 1021:
-                                    showToast(RR.stringTo(getContext(), "drateno_string_account_msg_reg_failed_repeat"));
+                                    showToast(RR.stringTo(activity, "drateno_string_account_msg_reg_failed_repeat"));
                                     break;
                                 case 1026:
-                                    showToast(RR.stringTo(getContext(), "drateno_string_account_msg_code"));
+                                    showToast(RR.stringTo(activity, "drateno_string_account_msg_code"));
                                     break;
                                 default:
-                                    showToast(RR.stringTo(getContext(), "drateno_string_account_msg_reg_failed"));
+                                    showToast(RR.stringTo(activity, "drateno_string_account_msg_reg_failed"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(RR.stringTo(getContext(), "drateno_string_account_msg_reg_failed"));
+                            showToast(RR.stringTo(activity, "drateno_string_account_msg_reg_failed"));
                         }
                     }
                 }
@@ -231,10 +240,10 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
     }
 
     private void showToast(final String msg) {
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             }
         });
     }
