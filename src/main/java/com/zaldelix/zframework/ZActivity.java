@@ -35,6 +35,7 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 	private static boolean main = false;
 	private SensorManager mSensorManager;
 	private Sensor mAccelerometer;
+	private OnAudioFocusChangeListener afChangeListener;
 
 	private boolean isMainActivity = false;
 	int downs = 0;
@@ -118,14 +119,13 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 	 */
 	public void getAudioFocus() {
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		OnAudioFocusChangeListener afChangeListener = new OnAudioFocusChangeListener() {
+		afChangeListener = new OnAudioFocusChangeListener() {
 			public void onAudioFocusChange(int focusChange) {
 
 			}
 		};
 
-		// The listener is a fresh object each call, so it never matches the one passed to
-		// abandonAudioFocus later.
+		// The listener is kept, so realeseAudioFocus abandons this very request.
 		int result = am.requestAudioFocus(afChangeListener,AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
 		if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -136,12 +136,6 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 
 	public void realeseAudioFocus() {
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		OnAudioFocusChangeListener afChangeListener = new OnAudioFocusChangeListener() {
-			public void onAudioFocusChange(int focusChange) {
-			}
-		};
-
-		// A new listener instance is passed here, not the one used in the request.
 		am.abandonAudioFocus(afChangeListener);
 		mSensorManager.unregisterListener(this);
 

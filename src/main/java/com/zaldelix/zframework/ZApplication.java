@@ -5,7 +5,7 @@ import android.app.Application;
 import com.zaldelix.zframework.utils.ZLog;
 
 /**
- * Application subclass that only logs low-memory warnings.
+ * Application subclass that logs low-memory warnings.
  */
 public class ZApplication extends Application {
 	
@@ -18,6 +18,7 @@ public class ZApplication extends Application {
 	@Override
 	public void onLowMemory()
 	{
+		super.onLowMemory();
 		ZLog.i("ZApplication", "WARNING: MEMORY IS LOW");
 	}
 

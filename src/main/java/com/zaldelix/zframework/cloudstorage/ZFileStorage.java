@@ -11,11 +11,15 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,6 +29,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class ZFileStorage extends ZCloudStorage {
 	private String TAG = "ZFileStorage";
 	byte[] key = new byte[32];
+	// The save file sits on shared storage, so reading it accepts only what a save holds: the slot maps and their values.
+	static final List<String> SAVE_CLASSES = Arrays.asList("java.util.HashMap", "java.util.LinkedHashMap",
+			"java.util.TreeMap", "java.lang.String", "java.lang.Number", "java.lang.Integer", "java.lang.Long",
+			"java.lang.Float", "java.lang.Double", "java.lang.Boolean");
 
     public ZFileStorage() {
         super();
@@ -123,14 +131,17 @@ public class ZFileStorage extends ZCloudStorage {
 			}
 			
 			ByteArrayInputStream input = new ByteArrayInputStream(saverb.toByteArray());
-			BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(path));
 			Cipher encrypt = Cipher.getInstance("AES");
 			Key aeskey = new SecretKeySpec(key, "AES");
 			encrypt.init(Cipher.ENCRYPT_MODE, aeskey);
-			crypt(input, output, encrypt);
+			BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(path));
+			try {
+				crypt(input, output, encrypt);
+			} finally {
+				output.close();
+			}
 			rawsaver.close();
 			input.close();
-			output.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -146,8 +157,7 @@ public class ZFileStorage extends ZCloudStorage {
 			return null;
 		}
 
-		try {
-			BufferedInputStream fin = new BufferedInputStream(new FileInputStream(path));
+		try (BufferedInputStream fin = new BufferedInputStream(new FileInputStream(path))) {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			Cipher decrypt = Cipher.getInstance("AES");
 			Key aeskey = new SecretKeySpec(key, "AES");
@@ -158,8 +168,15 @@ public class ZFileStorage extends ZCloudStorage {
                     new ByteArrayInputStream(
                             output.toByteArray()
                     )
-            );
-			fin.close();
+            ) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!SAVE_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a save class");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
 			output.close();
 			while (slot-- != 0) {
 				in.readObject();

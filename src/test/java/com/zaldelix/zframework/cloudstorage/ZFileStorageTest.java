@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -51,5 +52,15 @@ public class ZFileStorageTest {
         assertEquals("bought", restored.get("sp1"));
         String meta = storage.getMetaData();
         assertTrue(meta, meta.startsWith("1;") && meta.endsWith("ctr-timetravel.zsf"));
+    }
+
+    @Test
+    public void aSaveFileHoldingOtherObjectsIsNotRead() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ZFileStorage storage = new ZFileStorage();
+        Map<String, Object> other = new HashMap<String, Object>();
+        other.put("when", new Date(0)); // no save holds a Date: the file comes from elsewhere
+        assertTrue(storage.writeToSlot(ZCloudStorage.SLOT_PROGRESS, other));
+        assertNull(storage.readFromSlot(ZCloudStorage.SLOT_PROGRESS));
     }
 }
