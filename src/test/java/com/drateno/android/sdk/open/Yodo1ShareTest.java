@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -195,5 +197,63 @@ public class Yodo1ShareTest {
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(new File(picture)), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Text", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rodeoChooserOffersBothWechatActivitiesEachPinnedToItself() throws Exception {
+        List<ComponentName> offered = new ArrayList<ComponentName>();
+        for (String name : Arrays.asList("com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mm.ui.tools.ShareToTimeLineUI")) {
+            ComponentName wechat = new ComponentName("com.tencent.mm", name);
+            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(wechat);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("image/*");
+            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(wechat, filter);
+            offered.add(wechat);
+        }
+        Yodo1ShareForRodeo.getInstance();
+        Yodo1ShareForRodeo.activity = activity;
+        Yodo1ShareForRodeo.getInstance().share(picture, "Title", "Text");
+
+        Intent chooser = nextStarted();
+        List<ComponentName> targets = new ArrayList<ComponentName>();
+        targets.add(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent());
+        for (Intent extra : chooser.<Intent>getParcelableArrayListExtra(Intent.EXTRA_INITIAL_INTENTS)) {
+            targets.add(extra.getComponent());
+        }
+        assertTrue(targets.containsAll(offered) && targets.size() == 2);
+    }
+
+    @Test
+    public void rodeoShareToAnAppWithoutItsShareActivityStartsNothing() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Yodo1ShareForRodeo.getInstance();
+        Yodo1ShareForRodeo.activity = activity;
+        Yodo1ShareForRodeo.getInstance().shareWechatContacts(picture, "Title", "Text");
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void rodeoShareFromUnitysThreadWithNoTargetShowsItsToast() throws Exception {
+        Yodo1ShareForRodeo.getInstance();
+        Yodo1ShareForRodeo.activity = activity;
+        final Throwable[] thrown = new Throwable[1];
+        Thread unity = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Yodo1ShareForRodeo.getInstance().share(picture, "Title", "Text");
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                }
+            }
+        });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(thrown[0]);
+        assertEquals("不存在分享组件", ShadowToast.getTextOfLatestToast());
     }
 }

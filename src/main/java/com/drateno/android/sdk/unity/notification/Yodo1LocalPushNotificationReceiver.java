@@ -34,8 +34,10 @@ public class Yodo1LocalPushNotificationReceiver  extends BroadcastReceiver {
 	private void doNotification(final Context context, final Intent intent){
 		YLog.d("Yodo1SDK, Unity call Android --- doNotification ...");
 
-		// The work runs off the main thread. The receiver returns before the task finishes, and
-		// nothing keeps the process alive for it.
+		// The work runs off the main thread. The receiver returns before the task finishes;
+		// goAsync keeps the broadcast, and so the process, alive until the task finishes it
+		// (a direct call, not from a broadcast, gets none).
+		final PendingResult pending = goAsync();
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -79,6 +81,7 @@ public class Yodo1LocalPushNotificationReceiver  extends BroadcastReceiver {
 						e.printStackTrace();
 					}
 				}
+				if (pending != null) pending.finish();
 				return null;
 			}
 		}.execute();

@@ -1,6 +1,7 @@
 package com.drateno.android.sdk.unity.share;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -91,12 +92,10 @@ public class Yodo1ShareForRodeo {
 					targeted.putExtra(Intent.EXTRA_SUBJECT, msgTitle);
 					targeted.putExtra(Intent.EXTRA_TEXT, msgText);
 					boolean add = true;
-					// Keeps one intent per package. WeChat has two matching activities, so
-					// whichever resolves first is the only one kept. Each intent is set to its
-					// package name, because a plain package match cannot tell the two activities
-					// apart.
+					// Keeps one intent per activity. Each intent is set to its activity, so both
+					// WeChat activities (contacts and moments) stay and each opens the one chosen.
 					for (Intent it : targetedShareIntents) {
-						if (it.getPackage().equals(activityInfo.packageName)) {
+						if (it.getComponent().equals(new ComponentName(activityInfo.packageName, activityInfo.name))) {
 							add = false;
 							break;
 						}
@@ -104,6 +103,7 @@ public class Yodo1ShareForRodeo {
 					
 					if (add) {
 						targeted.setPackage(activityInfo.packageName);
+						targeted.setClassName(activityInfo.packageName, activityInfo.name);
 						targetedShareIntents.add(targeted);
 					}
 				}
@@ -111,7 +111,12 @@ public class Yodo1ShareForRodeo {
 			try {
 				YLog.e("targetedShareIntents size:" + targetedShareIntents.size());
 				if (targetedShareIntents.size() == 0) {
-					Toast.makeText(activity, "不存在分享组件", Toast.LENGTH_SHORT).show();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, "不存在分享组件", Toast.LENGTH_SHORT).show();
+						}
+					});
 				} else {
 					// The first intent becomes the chooser's main target, and the rest go in
 					// EXTRA_INITIAL_INTENTS. Example: with 2 targets, 1 is the main and 1 is
@@ -124,10 +129,20 @@ public class Yodo1ShareForRodeo {
 					activity.startActivity(chooserIntent);  
 				}
 			} catch (Exception e) {
-				Toast.makeText(activity, "不存在分享组件", Toast.LENGTH_SHORT).show();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activity, "不存在分享组件", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} else{
-			Toast.makeText(activity, "不存在分享组件", Toast.LENGTH_SHORT).show();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "不存在分享组件", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}  
 	}
 
@@ -219,8 +234,8 @@ public class Yodo1ShareForRodeo {
 
 	/**
 	 * Sends the share straight to an explicit activity, with no chooser. If a non-empty path does
-	 * not point to an existing file, no type is set at all. startActivity may throw if the
-	 * activity is gone.
+	 * not point to an existing file, the share is text-only. If the activity is gone, the share
+	 * is only logged.
 	 */
 	private void shareToApp(String imgPath, final String shareTitle, final String shareContent,String pkg, String cls){
 		Intent intent = new Intent();  
@@ -235,6 +250,8 @@ public class Yodo1ShareForRodeo {
 			if (f != null && f.exists() && f.isFile()) {
 				intent.setType("image/*");
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+			} else {
+				intent.setType("text/*");
 			}
 		}
 
@@ -243,7 +260,11 @@ public class Yodo1ShareForRodeo {
 
 		intent.putExtra(Intent.EXTRA_TEXT, shareContent);
 
-		activity.startActivity(intent); 	
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			YLog.e("share activity not found: " + componentName);
+		}
 	}
 	
 }
