@@ -28,8 +28,8 @@ public class ShareAdapterBase implements ShareLifecycle {
 
     /**
      * Routes a share by SNS type to the first registered adapter in a fixed fallback chain, ending
-     * at "AndroidSystem". If no adapter in the chain exists, the listener gets result code 2;
-     * listener must not be null on that path.
+     * at "AndroidSystem". If no adapter in the chain exists, the listener, when there is one, gets
+     * result code 2.
      */
     public void shareTo(Activity context, Yodo1SNSType type, ChannelShareInfo info, Yodo1ShareCallback listener) {
         YLog.d("yodo1share, ShareAdapterBase call shareTo " + type);
@@ -57,7 +57,7 @@ public class ShareAdapterBase implements ShareLifecycle {
                         adapter.shareTo(context, type, info, listener);
                     } else {
                         YLog.d("系统分享插件没有引入 " + type);
-                        listener.onResult(2, "分享插件没有引入", type);
+                        if (listener != null) listener.onResult(2, "分享插件没有引入", type);
                     }
                 }
             }
@@ -78,7 +78,7 @@ public class ShareAdapterBase implements ShareLifecycle {
                     adapter.shareTo(context, type, info, listener);
                 } else {
                     YLog.d("系统分享插件没有引入 " + type);
-                    listener.onResult(2, "分享插件没有引入", type);
+                    if (listener != null) listener.onResult(2, "分享插件没有引入", type);
                 }
 
             }
@@ -98,7 +98,7 @@ public class ShareAdapterBase implements ShareLifecycle {
                     adapter.shareTo(context, type, info, listener);
                 } else {
                     YLog.d("系统分享插件没有引入 " + type);
-                    listener.onResult(2, "分享插件没有引入", type);
+                    if (listener != null) listener.onResult(2, "分享插件没有引入", type);
                 }
 
             }
@@ -113,14 +113,14 @@ public class ShareAdapterBase implements ShareLifecycle {
                 facebookShareAdapter.shareTo(context, type, info, listener);
             } else {
                 YLog.d("系统分享插件没有引入 " + type);
-                listener.onResult(2, "分享插件没有引入", type);
+                if (listener != null) listener.onResult(2, "分享插件没有引入", type);
             }
         }
 
         // 不支持该分享渠道
         else {
             // Any other SNS type, including null, ends here with code 2 and no adapter is tried.
-            listener.onResult(2, "不支持该渠道分享", type);
+            if (listener != null) listener.onResult(2, "不支持该渠道分享", type);
         }
     }
 

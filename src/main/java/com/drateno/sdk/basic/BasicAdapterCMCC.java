@@ -40,13 +40,13 @@ public class BasicAdapterCMCC extends BasicAdapterBase {
             uiAdapter = (UIAdapterCMCC) channelAdapterBase.getUIAdapter();
         }
 
-        // Only Exception is caught. A library load failure is an Error, so it is not caught here.
+        // A library load failure is an Error, so it is caught beside Exception and start goes on.
         try {
             //动态加载so
             YLog.i("cmcc  动态加载 megjb");
             System.loadLibrary("megjb");
             YLog.i("cmcc  动态加载成功");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }

@@ -95,6 +95,7 @@ public class AsyncApacheLoader extends AsyncTask<HttpRequestInfo, NetProcessInfo
 	protected HttpResultInfo process(HttpRequestInfo info) {
 		HttpResultInfo resultInfo = null;
 		NetProcessInfo processInfo = null;
+		HttpClient httpClient = null;
 		try {
 			// processInfo is created only when publishing is enabled. Every later field write is
 			// guarded by the same flag.
@@ -128,7 +129,7 @@ public class AsyncApacheLoader extends AsyncTask<HttpRequestInfo, NetProcessInfo
 			} else {
 				request = new HttpGet(mUrl);
 			}
-			HttpClient httpClient = this.getHttpsHttpClient(info);
+			httpClient = this.getHttpsHttpClient(info);
 			
 			
 			if (!mSuppressPublish) {
@@ -219,6 +220,11 @@ public class AsyncApacheLoader extends AsyncTask<HttpRequestInfo, NetProcessInfo
 				publishProgress(processInfo);
 			}
 			resultInfo = new HttpResultInfo(HttpResultInfo.RESPONSECODE_ERROR);
+		} finally {
+			// Each request has its own client: this releases its connections, a half-read one too.
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return resultInfo;
 	}

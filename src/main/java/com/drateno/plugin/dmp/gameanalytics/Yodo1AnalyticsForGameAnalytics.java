@@ -171,7 +171,7 @@ public class Yodo1AnalyticsForGameAnalytics extends AdapterAnalyzeBase {
             default:
                 paymentType = "渠道";
         }
-        GameAnalytics.addBusinessEventWithCurrency(payinfo.getCurrencyType(),(int)(payinfo.getProductPrice()*100),payinfo.getProductName(),payinfo.getProductName(), paymentType ,null, "google_play",null);
+        GameAnalytics.addBusinessEventWithCurrency(payinfo.getCurrencyType(),(int)Math.round(payinfo.getProductPrice()*100),payinfo.getProductName(),payinfo.getProductName(), paymentType ,null, "google_play",null);
     }
 
     @Override

@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +50,21 @@ public class Yodo1GameTest {
                 new ArrayList<String>(ChannelAdapterFactory.getInstance().getAllChannelAdapter().keySet()));
         assertTrue(ChannelAdapterFactory.getInstance().getChannelAdapter("CT").getBasicAdapter() instanceof BasicAdapterTelecom3C);
         assertTrue(Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter().containsKey("AndroidSystem"));
+    }
+
+    @Test
+    public void applicationStartGoesOnWithoutTheCarrierLibrary() {
+        File lib = new File(System.getProperty("java.library.path"), System.mapLibraryName("megjb"));
+        File aside = new File(lib.getPath() + ".aside");
+        assertTrue(lib.renameTo(aside));
+        ShadowLog.clear();
+        try {
+            Yodo1Game.createApp(RuntimeEnvironment.getApplication());
+        } finally {
+            assertTrue(aside.renameTo(lib));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Drateno");
+        assertTrue(logs.get(logs.size() - 1).msg.startsWith("Yodo1SDK, application onCreate end"));
     }
 
     @Test
