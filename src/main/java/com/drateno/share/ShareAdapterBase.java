@@ -57,7 +57,9 @@ public class ShareAdapterBase implements ShareLifecycle {
                         adapter.shareTo(context, type, info, listener);
                     } else {
                         YLog.d("系统分享插件没有引入 " + type);
-                        if (listener != null) listener.onResult(2, "分享插件没有引入", type);
+                        if (listener != null) {
+                            listener.onResult(2, "分享插件没有引入", type);
+                        }
                     }
                 }
             }
@@ -78,7 +80,9 @@ public class ShareAdapterBase implements ShareLifecycle {
                     adapter.shareTo(context, type, info, listener);
                 } else {
                     YLog.d("系统分享插件没有引入 " + type);
-                    if (listener != null) listener.onResult(2, "分享插件没有引入", type);
+                    if (listener != null) {
+                        listener.onResult(2, "分享插件没有引入", type);
+                    }
                 }
 
             }
@@ -98,7 +102,9 @@ public class ShareAdapterBase implements ShareLifecycle {
                     adapter.shareTo(context, type, info, listener);
                 } else {
                     YLog.d("系统分享插件没有引入 " + type);
-                    if (listener != null) listener.onResult(2, "分享插件没有引入", type);
+                    if (listener != null) {
+                        listener.onResult(2, "分享插件没有引入", type);
+                    }
                 }
 
             }
@@ -113,14 +119,18 @@ public class ShareAdapterBase implements ShareLifecycle {
                 facebookShareAdapter.shareTo(context, type, info, listener);
             } else {
                 YLog.d("系统分享插件没有引入 " + type);
-                if (listener != null) listener.onResult(2, "分享插件没有引入", type);
+                if (listener != null) {
+                    listener.onResult(2, "分享插件没有引入", type);
+                }
             }
         }
 
         // 不支持该分享渠道
         else {
             // Any other SNS type, including null, ends here with code 2 and no adapter is tried.
-            if (listener != null) listener.onResult(2, "不支持该渠道分享", type);
+            if (listener != null) {
+                listener.onResult(2, "不支持该渠道分享", type);
+            }
         }
     }
 

@@ -81,7 +81,9 @@ public class Yodo1LocalPushNotificationReceiver  extends BroadcastReceiver {
 						e.printStackTrace();
 					}
 				}
-				if (pending != null) pending.finish();
+				if (pending != null) {
+					pending.finish();
+				}
 				return null;
 			}
 		}.execute();
