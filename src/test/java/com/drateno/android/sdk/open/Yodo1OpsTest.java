@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stub.OpsServer;
 
-/** The ops jobs (issue 5) against the running OPS stand-in. */
+/** The ops jobs against the running OPS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Yodo1OpsTest {
     private static final String OPS = "http://127.0.0.1:" + OpsServer.PORT;
