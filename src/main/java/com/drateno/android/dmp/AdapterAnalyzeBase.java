@@ -55,10 +55,10 @@ public abstract class AdapterAnalyzeBase implements AnalyticsLifecycle {
     public void onTrack(Context context, String eventId) {
     }
 
-    public void saveTrack(String propertyName, String propertyValue, Object amountTotal) {
+    public void saveTrack(String eventName, String propertyName, Object propertyValue) {
     }
 
-    public void submitTrack(Context context, String valueSum) {
+    public void submitTrack(Context context, String eventName) {
     }
 
     public void onEvent(Context context, String eventId, HashMap<String, Object> parameters) {

@@ -221,62 +221,62 @@ public class Yodo1Analytics {
      * 上报统计事件
      *
      * @param context   上下文
-     * @param paramName 事件名称
+     * @param eventName 事件名称
      */
-    public static void onTrack(Context context, String paramName) {
+    public static void onTrack(Context context, String eventName) {
         // Unlike the event methods above, this and the following track and super-property calls
         // have no try/catch, so helper exceptions propagate to the caller.
-        Yodo1AnalyticsHelper.getInstance().onTrack(context, paramName);
+        Yodo1AnalyticsHelper.getInstance().onTrack(context, eventName);
     }
 
 
     /**
-     * saveTrack and submitTrack both go through the same helper with a packageId argument.
+     * saveTrack and submitTrack both go through the same helper with an event name argument.
      */
-    public static void saveTrack(String packageId, String paramName,
-                                 Object paramvalue) {
-        Yodo1AnalyticsHelper.getInstance().saveTrack(packageId, paramName,
-                paramvalue);
+    public static void saveTrack(String eventName, String propertyName,
+                                 Object propertyValue) {
+        Yodo1AnalyticsHelper.getInstance().saveTrack(eventName, propertyName,
+                propertyValue);
     }
 
-    public static void submitTrack(Context context, String packageId) {
-        Yodo1AnalyticsHelper.getInstance().submitTrack(context, packageId);
+    public static void submitTrack(Context context, String eventName) {
+        Yodo1AnalyticsHelper.getInstance().submitTrack(context, eventName);
     }
 
     /**
      * 设置super property
      *
      * @param context    上下文
-     * @param packageId  属性名
-     * @param paramValue 属性值
+     * @param propertyName  属性名
+     * @param propertyValue 属性值
      */
     public static void onRegisterSuperProperty(Context context,
-                                               String packageId, Object paramValue) {
-        Yodo1AnalyticsHelper.getInstance().onRegisterSuperProperty(context, packageId,
-                paramValue);
+                                               String propertyName, Object propertyValue) {
+        Yodo1AnalyticsHelper.getInstance().onRegisterSuperProperty(context, propertyName,
+                propertyValue);
     }
 
     /**
      * 反注册 super property
      *
      * @param context   上下文
-     * @param packageId 属性名
+     * @param propertyName 属性名
      */
     public static void onUnregisterSuperProperty(Context context,
-                                                 String packageId) {
-        Yodo1AnalyticsHelper.getInstance().onUnregisterSuperProperty(context, packageId);
+                                                 String propertyName) {
+        Yodo1AnalyticsHelper.getInstance().onUnregisterSuperProperty(context, propertyName);
     }
 
     /**
      * 获取某个Super Property
      *
      * @param context   上下文
-     * @param packageId 属性名
+     * @param propertyName 属性名
      * @return 属性值
      */
-    public static String onGetSuperProperty(Context context, String packageId) {
+    public static String onGetSuperProperty(Context context, String propertyName) {
         return Yodo1AnalyticsHelper.getInstance().onGetSuperProperty(context,
-                packageId);
+                propertyName);
     }
 
     /**
