@@ -69,13 +69,13 @@ public class Yodo1CoreHelper implements ILifecycle {
         ChannelAdapterFactory.getInstance().initChannelAdapters(mApp);
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
         // Runs on every process, unlike onCreateApplication, because there is no process-name
         // check here. Null map values are skipped, so a channel key registered without an adapter
         // is tolerated.
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().attachBaseContextApplication(mApp, base);
             }
@@ -130,35 +130,35 @@ public class Yodo1CoreHelper implements ILifecycle {
             Yodo1RecAdapterFactory.getInstance().initRecAdapter(mApp);
 
             //回调调用
-            Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
+            Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
             // Order of callbacks is account plugins, then channel adapters, then share adapters,
             // then the recording adapter; the same order is repeated in every lifecycle method
             // below.
-            Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-            while (iterator0.hasNext()) {
-                Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+            Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+            while (pluginIterator.hasNext()) {
+                Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
                 if (entry.getValue() != null) {
                     entry.getValue().onCreateApplication(mApp);
                 }
             }
 
             //回调调用
-            Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+            Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
             // Channel adapters are reached through getBasicAdapter(); a channel whose basic
             // adapter is null would throw here, since only the map value is null-checked.
-            Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-            while (iterator1.hasNext()) {
-                Entry<String, ChannelAdapterBase> entry = iterator1.next();
+            Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+            while (channelIterator.hasNext()) {
+                Entry<String, ChannelAdapterBase> entry = channelIterator.next();
                 if (entry.getValue() != null) {
                     entry.getValue().getBasicAdapter().onCreateApplication(mApp);
                 }
             }
 
             //回调调用
-            Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-            Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-            while (iterator2.hasNext()) {
-                Entry<String, ShareAdapterBase> entry = iterator2.next();
+            Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+            Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+            while (shareIterator.hasNext()) {
+                Entry<String, ShareAdapterBase> entry = shareIterator.next();
                 if (entry.getValue() != null) {
                     entry.getValue().onCreateApplication(mApp);
                 }
@@ -225,30 +225,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onCreate(activity);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onCreate(activity);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onCreate(activity);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onCreate(activity);
             }
@@ -270,30 +270,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onStart(activity);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onStart(activity);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onStart(activity);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onStart(activity);
             }
@@ -319,30 +319,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onResume(activity);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onResume(activity);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onResume(activity);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onResume(activity);
             }
@@ -363,30 +363,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onPause(activity);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onPause(activity);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onPause(activity);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onPause(activity);
             }
@@ -404,30 +404,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onRestart(activity);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onRestart(activity);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onRestart(activity);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onRestart(activity);
             }
@@ -448,30 +448,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onStop(activity);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onStop(activity);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onStop(activity);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onStop(activity);
             }
@@ -495,30 +495,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onDestroy(activity);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onDestroy(activity);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onDestroy(activity);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onDestroy(activity);
             }
@@ -547,30 +547,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1PayHelper.getInstance().onActivityResult(activity, requestCode, resultCode, result);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onActivityResult(activity, requestCode, resultCode, result);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onActivityResult(activity, requestCode, resultCode, result);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onActivityResult(activity, requestCode, resultCode, result);
             }
@@ -587,30 +587,30 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1AdvertHelper.getInstance().onNewIntent(activity, intent);
 
         //回调调用
-        Map<String, Yodo1AccountPluginBase> maps = AccountPluginFactory.getInstance().getAllPlugins();
-        Iterator<Entry<String, Yodo1AccountPluginBase>> iterator0 = maps.entrySet().iterator();
-        while (iterator0.hasNext()) {
-            Entry<String, Yodo1AccountPluginBase> entry = iterator0.next();
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        Iterator<Entry<String, Yodo1AccountPluginBase>> pluginIterator = plugins.entrySet().iterator();
+        while (pluginIterator.hasNext()) {
+            Entry<String, Yodo1AccountPluginBase> entry = pluginIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onNewIntent(activity, intent);
             }
         }
 
         //回调调用
-        Map<String, ChannelAdapterBase> maps1 = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        Iterator<Entry<String, ChannelAdapterBase>> iterator1 = maps1.entrySet().iterator();
-        while (iterator1.hasNext()) {
-            Entry<String, ChannelAdapterBase> entry = iterator1.next();
+        Map<String, ChannelAdapterBase> channelAdapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        Iterator<Entry<String, ChannelAdapterBase>> channelIterator = channelAdapters.entrySet().iterator();
+        while (channelIterator.hasNext()) {
+            Entry<String, ChannelAdapterBase> entry = channelIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().getBasicAdapter().onNewIntent(activity, intent);
             }
         }
 
         //回调调用
-        Map<String, ShareAdapterBase> maps2 = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
-        Iterator<Entry<String, ShareAdapterBase>> iterator2 = maps2.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Entry<String, ShareAdapterBase> entry = iterator2.next();
+        Map<String, ShareAdapterBase> shareAdapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        Iterator<Entry<String, ShareAdapterBase>> shareIterator = shareAdapters.entrySet().iterator();
+        while (shareIterator.hasNext()) {
+            Entry<String, ShareAdapterBase> entry = shareIterator.next();
             if (entry.getValue() != null) {
                 entry.getValue().onNewIntent(activity, intent);
             }
