@@ -59,16 +59,16 @@ public class YPermissionUtils {
         }
     }
 
-    public static void check(Context activity) {
+    public static void check(Context context) {
         // Runtime permissions exist only from API 23, so older devices never show the hint.
-        if (Build.VERSION.SDK_INT >= 23) {
-            PackageManager pm = activity.getPackageManager();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PackageManager pm = context.getPackageManager();
             try {
-                PackageInfo pack = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+                PackageInfo pack = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
                 String[] permissionStrings = pack.requestedPermissions;
-                String[] requestPermission = getRequestPermission(activity, permissionStrings);
+                String[] requestPermission = getRequestPermission(context, permissionStrings);
                 if (requestPermission != null && requestPermission.length > 0) {
-                    Toast.makeText(activity, RR.stringTo(activity, "drateno_string_permisson_hint"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, RR.stringTo(context, "drateno_string_permisson_hint"), Toast.LENGTH_LONG).show();
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -76,32 +76,32 @@ public class YPermissionUtils {
         }
     }
 
-    private static String[] getRequestPermission(Context activity, String[] permissionStrings) {
+    private static String[] getRequestPermission(Context context, String[] permissionStrings) {
         String[] requestPermission;
         // requestedPermissions is null when the manifest declares no permissions
         if (permissionStrings == null) {
             return null;
         }
-        ArrayList<String> lst = new ArrayList<>();
+        ArrayList<String> notGranted = new ArrayList<>();
         for (int i = 0; i < permissionStrings.length; i++) {
-            String str = permissionStrings[i];
+            String permission = permissionStrings[i];
             for (int j = 0; j < YPermissionUtils.permissionList.length; j++) {
 
                 // Both the declared and the listed permissions must match for one to be checked,
                 // so one missing from the manifest is never requested.
-                if (str.equals(YPermissionUtils.permissionList[j])) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity, str);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                        lst.add(str);
-                        YLog.d("getRequestPermission , add : " + str);
+                if (permission.equals(YPermissionUtils.permissionList[j])) {
+                    int permissionCheck = ContextCompat.checkSelfPermission(context, permission);
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                        notGranted.add(permission);
+                        YLog.d("getRequestPermission , add : " + permission);
                     }
                 }
 
             }
         }
-        if (lst.size() > 0) {
-            String[] result = new String[lst.size()];
-            requestPermission = lst.toArray(result);
+        if (notGranted.size() > 0) {
+            String[] result = new String[notGranted.size()];
+            requestPermission = notGranted.toArray(result);
         } else {
             // Returns null rather than an empty array, so callers must check for null.
             requestPermission = null;

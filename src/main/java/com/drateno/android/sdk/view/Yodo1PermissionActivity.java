@@ -24,7 +24,7 @@ public class Yodo1PermissionActivity extends Activity {
 	/**
 	 * The value that the permission request result is matched against.
 	 */
-	public static final int REQUEST_CODE = 5014;
+	public static final int REQUEST_CODE = YPermissionUtils.RESULT_CODE_PERMISSON;
 
 	private boolean isGoSetting = false;
 
@@ -43,9 +43,9 @@ public class Yodo1PermissionActivity extends Activity {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			goMainActivity();
 		} else {
-			String[] permissons = YPermissionUtils.checkPermission(this);
-			if (permissons != null && permissons.length > 0) {
-				YPermissionUtils.request(this, permissons);
+			String[] permissions = YPermissionUtils.checkPermission(this);
+			if (permissions != null && permissions.length > 0) {
+				YPermissionUtils.request(this, permissions);
 			} else {
 				goMainActivity();
 			}
@@ -60,10 +60,10 @@ public class Yodo1PermissionActivity extends Activity {
 				// Set so that onResume checks the permissions again after the user comes back from
 				// the app's settings screen.
 				isGoSetting = true;
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-				localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-				startActivity(localIntent);
+				Intent intent = new Intent();
+				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+				intent.setData(Uri.fromParts("package", getPackageName(), null));
+				startActivity(intent);
 			}
 		});
 	}
@@ -73,9 +73,9 @@ public class Yodo1PermissionActivity extends Activity {
 		super.onResume();
 		if (isGoSetting) {
 			isGoSetting = false;
-			String[] permissons = YPermissionUtils.checkPermission(this);
-			if (permissons != null && permissons.length > 0) {
-				YPermissionUtils.request(this, permissons);
+			String[] permissions = YPermissionUtils.checkPermission(this);
+			if (permissions != null && permissions.length > 0) {
+				YPermissionUtils.request(this, permissions);
 			} else {
 				goMainActivity();
 			}

@@ -79,19 +79,19 @@ public class LaunchAndAdvertTest {
     public void permissionGateAsksThenGoesOnOrSendsToSettings() throws Exception {
         Activity granted = Robolectric.buildActivity(Yodo1PermissionActivity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(granted).getLastRequestedPermission();
-        assertEquals(5014, asked.requestCode);
+        assertEquals(Yodo1PermissionActivity.REQUEST_CODE, asked.requestCode);
         assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
         int[] all = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-        granted.onRequestPermissionsResult(5014, PERMISSIONS, all);
+        granted.onRequestPermissionsResult(Yodo1PermissionActivity.REQUEST_CODE, PERMISSIONS, all);
         assertEquals(Yodo1SplashActivity.class.getName(), shadowOf(granted).getNextStartedActivity().getComponent().getClassName());
         assertTrue(granted.isFinishing());
 
         ActivityController<Yodo1PermissionActivity> controller = Robolectric.buildActivity(Yodo1PermissionActivity.class).setup();
         Activity denied = controller.get();
         shadowOf(denied).clearNextStartedActivities(); // the system's permission screen
-        denied.onRequestPermissionsResult(5014, new String[0], new int[0]); // an interrupted request
+        denied.onRequestPermissionsResult(Yodo1PermissionActivity.REQUEST_CODE, new String[0], new int[0]); // an interrupted request
         assertNull(shadowOf(denied).getNextStartedActivity());
-        denied.onRequestPermissionsResult(5014, PERMISSIONS,
+        denied.onRequestPermissionsResult(Yodo1PermissionActivity.REQUEST_CODE, PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertNull(shadowOf(denied).getNextStartedActivity());
         assertFalse(denied.isFinishing());
