@@ -405,12 +405,12 @@ public class Yodo1AccountHelper {
 					}else if(state == 2){
 						if(callback != null){
 							YLog.d("Yodo1Account, 用户取消登陆 ... " );
-							callback.onResult(Yodo1OpsCallback.ResultCode.Cancel, formatOpsRespones(errorCode));
+							callback.onResult(Yodo1OpsCallback.ResultCode.Cancel, formatOpsResponse(errorCode));
 						}
 					}else{
 						if(callback != null){
 							YLog.d("Yodo1Account, Google渠道登陆失败! errorCode = " + errorCode +", msg = " + result);
-							callback.onResult(Yodo1OpsCallback.ResultCode.Failed, formatOpsRespones(errorCode));
+							callback.onResult(Yodo1OpsCallback.ResultCode.Failed, formatOpsResponse(errorCode));
 						}
 					}
 				}
@@ -449,12 +449,12 @@ public class Yodo1AccountHelper {
 					}else if(state == 2){
 						if(callback != null){
 							YLog.d("Yodo1Account, 用户取消登陆 ... " );
-							callback.onResult(Yodo1OpsCallback.ResultCode.Cancel, formatOpsRespones(errorCode));
+							callback.onResult(Yodo1OpsCallback.ResultCode.Cancel, formatOpsResponse(errorCode));
 						}
 					}else{
 						if(callback != null){
 							YLog.d("Yodo1Account, Google渠道登陆失败! errorCode = " + errorCode +", msg = " + result);
-							callback.onResult(Yodo1OpsCallback.ResultCode.Failed, formatOpsRespones(errorCode));
+							callback.onResult(Yodo1OpsCallback.ResultCode.Failed, formatOpsResponse(errorCode));
 						}
 					}
 				}
@@ -507,15 +507,15 @@ public class Yodo1AccountHelper {
 					}else if(callback != null){
 						// Error 1 from the channel adapter means the user cancelled; every other
 						// code is reported as a failure with that code wrapped by
-						// formatOpsRespones.
+						// formatOpsResponse.
 						if(errorCode == 1){
 							YLog.w("Yodo1Account, 用户取消登陆 ... ");
-							callback.onResult(Yodo1OpsCallback.ResultCode.Cancel, formatOpsRespones(errorCode));
+							callback.onResult(Yodo1OpsCallback.ResultCode.Cancel, formatOpsResponse(errorCode));
 						}else{
 							YLog.w(new StringBuilder().append("Yodo1Account, ").append(channelCode).append("渠道登陆失败!")
 									.append(" errorCode = ").append(errorCode).append(", msg = ")
 									.append(errorMsg).toString());
-							callback.onResult(Yodo1OpsCallback.ResultCode.Failed, formatOpsRespones(errorCode));
+							callback.onResult(Yodo1OpsCallback.ResultCode.Failed, formatOpsResponse(errorCode));
 						}
 					}
 				}
@@ -1010,7 +1010,7 @@ public class Yodo1AccountHelper {
 		return _user;
 	}
 
-	private String formatOpsRespones(int errorCode){
+	private String formatOpsResponse(int errorCode){
 		JSONObject resultObj = new JSONObject();
 		try {
 			// The code is stored as a string; for example 7 becomes {"error_code":"7"}, which

@@ -112,7 +112,7 @@ public class Yodo1SplashActivity extends Activity {
 			public void run() {
 				// The outer loop keeps the thread alive while paused. Pausing clears only
 				// loopFlag, so this spins every 10 ms until restartTimer sets it again or
-				// clossTimer clears both flags.
+				// closeTimer clears both flags.
 				while (timerFlag) {
 					while(loopFlag) {
 						//deal timer
@@ -182,7 +182,7 @@ public class Yodo1SplashActivity extends Activity {
 		case STEP_FINISH:
 			// The timer is stopped before the ad is requested, so no further ticks push step past
 			// STEP_FINISH into the default branch.
-			clossTimer();
+			closeTimer();
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -306,7 +306,7 @@ public class Yodo1SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		clossTimer();
+		closeTimer();
 		if (ChannelAdapterFactory.getInstance().getChannelAdapter(channel_code) != null) {
 			ChannelAdapterFactory.getInstance().getChannelAdapter(channel_code).getBasicAdapter().splashOnDestroy(this);
 		}
@@ -316,10 +316,9 @@ public class Yodo1SplashActivity extends Activity {
 	    // The lower-cased channel code is cached after the first non-empty value. An empty code
 	    // stays null and is looked up again on the next call.
 	    if (mChannel == null) {
-	        String useSdkName = null;
-	        useSdkName = Yodo1Builder.getInstance().getChannelCode();
-	        if (useSdkName != null && useSdkName.length() > 0) {
-	            mChannel = useSdkName.toLowerCase(Locale.getDefault());
+	        String channelCode = Yodo1Builder.getInstance().getChannelCode();
+	        if (channelCode != null && channelCode.length() > 0) {
+	            mChannel = channelCode.toLowerCase(Locale.getDefault());
 	        }
 	    }
 	    return mChannel;
@@ -402,7 +401,7 @@ public class Yodo1SplashActivity extends Activity {
 	 * 
 	 * @description: stop timer
 	 */
-	public void clossTimer() {
+	public void closeTimer() {
 		loopFlag = false;
 		timerFlag = false;
 	}
