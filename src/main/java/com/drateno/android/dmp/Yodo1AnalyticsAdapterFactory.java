@@ -13,7 +13,7 @@ import java.util.Map;
 public class Yodo1AnalyticsAdapterFactory {
     public static Yodo1AnalyticsAdapterFactory instance = null;
     /**
-     * Static map shared by every caller and filled only by getChannelClass.
+     * Static map shared by every caller and filled only by loadAdapterClass.
      */
     public static Map<String, AdapterAnalyzeBase> _AnalyzeAdapters = new HashMap();
 
@@ -38,12 +38,12 @@ public class Yodo1AnalyticsAdapterFactory {
         // Tries every DMPType in enum order. A plugin that is not bundled is skipped, so the map
         // holds only the adapters actually present.
         for (Yodo1AnalyticsBuilder.DMPType type : Yodo1AnalyticsBuilder.DMPType.values()) {
-            getChannelClass(type);
+            loadAdapterClass(type);
         }
     }
 
     // Loads the adapter class for the given type by reflection and registers an instance of it
-    private Class getChannelClass(Yodo1AnalyticsBuilder.DMPType type) {
+    private Class loadAdapterClass(Yodo1AnalyticsBuilder.DMPType type) {
         Class clz = null;
         String packageName_common = Yodo1AnalyticsBuilder.PACKAGENAME_COMMON;
         String packageName_channel = "";
@@ -101,10 +101,10 @@ public class Yodo1AnalyticsAdapterFactory {
                 // A missing plugin class only prints a trace, and the loop goes on to the next
                 // type.
                 e.printStackTrace();
-            } catch (InstantiationException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
         }
         // Null when the class was not found. The caller ignores the return value.

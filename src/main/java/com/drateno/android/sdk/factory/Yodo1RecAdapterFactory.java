@@ -65,11 +65,11 @@ public class Yodo1RecAdapterFactory {
             // below and no adapter is registered.
             Class clz = Class.forName(rec_name);
             //通过反射机制 获取子类的录屏具体实现类
-            AdapterRecBase recOBJ = (AdapterRecBase) clz.newInstance();
+            AdapterRecBase recAdapter = (AdapterRecBase) clz.newInstance();
 
             // Registers under the current code, replacing any adapter already kept for the same
             // code.
-            adapters.put(channel_code, recOBJ);
+            adapters.put(channel_code, recAdapter);
 
             YLog.i("AdvertAdapterFactory --- 实例化录屏插件" + channel_code + ", 地址 = " + rec_name);
 
