@@ -101,8 +101,8 @@ public class SdkUser {
         return playerId;
     }
 
-    public void setPlayerId(String pi) {
-        playerId = pi;
+    public void setPlayerId(String playerId) {
+        this.playerId = playerId;
     }
 
     public String getOpsUid() {

@@ -74,9 +74,9 @@ public class Yodo1ShareHelper {
         String poster_path = null;
         // Returns null on an IOException; other failures, such as add2Bitmap returning null, throw
         // instead of returning null.
-        Bitmap newb = YBitmapUtils.add2Bitmap(activity, picturePath, logoAssetName, iconAssetName, url, txt, snsType);
-        String SDCARD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File dir = new File(SDCARD_ROOT);
+        Bitmap poster = YBitmapUtils.add2Bitmap(activity, picturePath, logoAssetName, iconAssetName, url, txt, snsType);
+        String sdcardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File dir = new File(sdcardRoot);
         // Fixed file name at the external storage root, so each call overwrites the previous
         // poster.
         File file = new File(dir, "drateno_poster" + ".jpg");
@@ -84,7 +84,7 @@ public class Yodo1ShareHelper {
 
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             // JPEG quality 100 is the highest setting, and JPEG stores no alpha.
-            newb.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 100表示最高质量
+            poster.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 100表示最高质量
             bos.flush();
             bos.close();
             poster_path = file.getAbsolutePath();

@@ -14,12 +14,12 @@ import com.drateno.sdk.kit.YLog;
  */
 public class Yodo1PermissionDialog {
 	public static void show(final Activity activity, final ChannelSDKCallback callback) {
-		final MaterialDialog mMaterialDialog = new MaterialDialog(activity);
-		mMaterialDialog.setTitle(RR.stringTo(activity, "drateno_string_permisson_hint"))
+		final MaterialDialog dialog = new MaterialDialog(activity);
+		dialog.setTitle(RR.stringTo(activity, "drateno_string_permisson_hint"))
 			.setPositiveButton(RR.stringTo(activity, "drateno_string_ok"), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mMaterialDialog.dismiss();
+					dialog.dismiss();
 					if (callback != null) {
 						callback.onResult(1, 0, "");
 					}

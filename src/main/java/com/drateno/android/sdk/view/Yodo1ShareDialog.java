@@ -82,25 +82,25 @@ public class Yodo1ShareDialog {
 		// but with no image or name set.
 		for (int i = 0; i < shareTypes.size(); i++) {
 			YLog.d("yodo1share, 初始化对话框按钮" + i + ", type = " + shareTypes.get(i));
-			ShareTypeBean miBean = new ShareTypeBean();
-            miBean.shareType = shareTypes.get(i);
+			ShareTypeBean bean = new ShareTypeBean();
+            bean.shareType = shareTypes.get(i);
             if(shareTypes.get(i) == Yodo1SNSType.Yodo1SNSTypeSinaWeibo) {
-                miBean.image = RR.drawable(mContext, "drateno_sdk_share_icon_sinaweibo");
-                miBean.name = RR.stringTo(mContext, "drateno_string_share_sina");
+                bean.image = RR.drawable(mContext, "drateno_sdk_share_icon_sinaweibo");
+                bean.name = RR.stringTo(mContext, "drateno_string_share_sina");
 			} else if(shareTypes.get(i) == Yodo1SNSType.Yodo1SNSTypeWeixinContacts) {
-                miBean.image = RR.drawable(mContext, "drateno_sdk_share_icon_wechat");
-                miBean.name = RR.stringTo(mContext, "drateno_string_share_wechat");
+                bean.image = RR.drawable(mContext, "drateno_sdk_share_icon_wechat");
+                bean.name = RR.stringTo(mContext, "drateno_string_share_wechat");
             } else if(shareTypes.get(i) == Yodo1SNSType.Yodo1SNSTypeWeixinMoments) {
-                miBean.image = RR.drawable(mContext, "drateno_sdk_share_icon_wechatmoments");
-                miBean.name = RR.stringTo(mContext, "drateno_string_share_moments");
+                bean.image = RR.drawable(mContext, "drateno_sdk_share_icon_wechatmoments");
+                bean.name = RR.stringTo(mContext, "drateno_string_share_moments");
             } else if(shareTypes.get(i) == Yodo1SNSType.Yodo1SNSTypeTencentQQ) {
-                miBean.image = RR.drawable(mContext, "drateno_sdk_share_icon_qq");
-                miBean.name = RR.stringTo(mContext, "drateno_string_share_qq");
+                bean.image = RR.drawable(mContext, "drateno_sdk_share_icon_qq");
+                bean.name = RR.stringTo(mContext, "drateno_string_share_qq");
             } else if(shareTypes.get(i) == Yodo1SNSType.Yodo1SNSTypeFacebook) {
-                miBean.image = RR.drawable(mContext, "drateno_sdk_share_icon_facebook");
-                miBean.name = RR.stringTo(mContext, "drateno_string_share_facebook");
+                bean.image = RR.drawable(mContext, "drateno_sdk_share_icon_facebook");
+                bean.name = RR.stringTo(mContext, "drateno_string_share_facebook");
             }
-			data.add(miBean);
+			data.add(bean);
 		}
 		final Yodo1ShareGridViewAdapter adapter = new Yodo1ShareGridViewAdapter(mContext, data);
 		gridView.setAdapter(adapter);
