@@ -22,7 +22,6 @@ import com.drateno.android.ops.usercenter.Yodo1OpsUserCenter;
 import com.drateno.android.ops.utils.Yodo1OpsCallback;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.utils.YDeviceIDUtils;
-import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
 import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
@@ -105,8 +104,8 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
                     iv_check_username.setBackgroundResource(RR.drawable(getContext(), "drateno_account_check_error"));
                     tv_error_title.setText(RR.stringTo(getContext(), "drateno_string_account_msg_phonenumber"));
                 } else {
-                    boolean ret = YDeviceIDUtils.isMobile(temp.toString());
-                    if (ret) {
+                    boolean isMobile = YDeviceIDUtils.isMobile(temp.toString());
+                    if (isMobile) {
                         iv_check_username.setBackgroundResource(RR.drawable(getContext(), "drateno_account_check_succ"));
                         tv_error_title.setText("");
                     } else {
@@ -148,8 +147,8 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
         if (et_username != null && et_username.getText() != null) {
             username = et_username.getText().toString();
         }
-        boolean ret = YDeviceIDUtils.isMobile(username);
-        if (!ret) {
+        boolean isMobile = YDeviceIDUtils.isMobile(username);
+        if (!isMobile) {
             tv_error_title.setText(RR.stringTo(getContext(), "drateno_string_account_msg_phonenumber"));
         } else {
             btn_sendcode.setEnabled(false);
@@ -167,8 +166,8 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
             sendTimer.schedule(timerTask, 0, 1000);
             Yodo1OpsUserCenter.getInstance().userCenterGetVerificationCode(username, Yodo1OPSBuilder.getInstance().getGameAppKey(), Yodo1OPSBuilder.getInstance().getGameRegionCode(), Yodo1Builder.getInstance().getChannelCode(), "1", "+86", new Yodo1OpsCallback() {
                 @Override
-                public void onResult(ResultCode resultCode, String s) {
-                    YLog.d("regist, resultCode = " + resultCode + ", msg = " + s);
+                public void onResult(ResultCode resultCode, String response) {
+                    YLog.d("regist, resultCode = " + resultCode + ", msg = " + response);
                     if (resultCode != ResultCode.Success) {
                         // The next tick lets the user ask again at once.
                         time = 0;
@@ -192,8 +191,8 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
         if (et_code != null && et_code.getText() != null) {
             code = et_code.getText().toString();
         }
-        boolean ret = YDeviceIDUtils.isMobile(username);
-        if (!ret) {
+        boolean isMobile = YDeviceIDUtils.isMobile(username);
+        if (!isMobile) {
             tv_error_title.setText(RR.stringTo(getContext(), "drateno_string_account_msg_phonenumber"));
         } else if (TextUtils.isEmpty(code)) {
             tv_error_title.setText(RR.stringTo(getContext(), "drateno_string_account_msg_code"));
@@ -202,9 +201,8 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
         } else {
             Yodo1OpsUserCenter.getInstance().userCenterGameUserRegisterForPhonenumber(username, password, code, Yodo1OPSBuilder.getInstance().getGameAppKey(), Yodo1OPSBuilder.getInstance().getGameRegionCode(), Yodo1Builder.getInstance().getChannelCode(), new Yodo1OpsCallback() {
                 @Override
-                public void onResult(ResultCode resultCode, String s) {
-                    YLog.d("regist, resultCode = " + resultCode + ", msg = " + s);
-                    Yodo1ResultCallback.ResultCode loginResultCode = Yodo1ResultCallback.ResultCode.Failed;
+                public void onResult(ResultCode resultCode, String response) {
+                    YLog.d("regist, resultCode = " + resultCode + ", msg = " + response);
                     if (resultCode == Yodo1OpsCallback.ResultCode.Success) {
                         Yodo1SharedPreferences.put(activity, "drateno_account_username", et_username.getText().toString());
                         // The password is handed to the login page in memory only, never saved.
@@ -216,10 +214,10 @@ public class Yodo1RegistFragment extends Yodo1Fragment {
                         }
                     } else {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String errorCode = jsonObject.optString("error_code");
-                            int i = Integer.parseInt(errorCode);
-                            switch (i) {
+                            int error = Integer.parseInt(errorCode);
+                            switch (error) {
                                 case 1021:
                                     showToast(RR.stringTo(activity, "drateno_string_account_msg_reg_failed_repeat"));
                                     break;
