@@ -111,7 +111,7 @@ public class YBitmapUtils {
         		textPaint.setColor(Color.RED);
         		textPaint.setFakeBoldText(true);
         		textPaint.setTextSize(getTextSize(width,height));
-        		StaticLayout layout = new StaticLayout(txt, textPaint, width - getSize(context, p_width, p_height, 25) - (int)txt_x_point, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        		StaticLayout layout = new StaticLayout(txt, textPaint, width - getSize(context, p_width, p_height, 25) - txt_x_point, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         		// Moves the canvas so the text block is vertically centred on the logo row, just
         		// right of the QR code.
         		canvas.translate(txt_x_point, resizeBmp.getHeight()/2+logo_y_point-layout.getHeight()/2);
@@ -139,9 +139,7 @@ public class YBitmapUtils {
     	
     	double ratio = Math.min(ratioWidth, ratioHeight);
     	
-    	long _size = Math.round(size*ratio);
-
-    	return (int)_size;
+    	return (int)Math.round(size*ratio);
     	
     }
     
@@ -154,8 +152,7 @@ public class YBitmapUtils {
     	float ratioHeight = height/(float)HEIGHT_BASIC;
     	
     	double ratio = Math.min(ratioWidth, ratioHeight);
-		long text_size = Math.round(30.0 * ratio);
-		return text_size;
+		return Math.round(30.0 * ratio);
 	}
 	
  
