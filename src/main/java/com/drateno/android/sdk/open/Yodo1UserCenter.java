@@ -22,10 +22,10 @@ public class Yodo1UserCenter {
     /**
      * 初始化登录
      *
-     * @param AccountListener 监听
+     * @param listener 监听
      */
-    public static void init(Yodo1AccountListener AccountListener) {
-        helper.setAccountListener(AccountListener);
+    public static void init(Yodo1AccountListener listener) {
+        helper.setAccountListener(listener);
     }
 
     /**
@@ -54,23 +54,23 @@ public class Yodo1UserCenter {
      *
      * @param activity 上下文
      * @param tag      登录标签
-     * @param showUI   附加参数
+     * @param extraParam 附加参数
      */
     public static boolean login(Activity activity, LoginType tag,
-                                String showUI) {
+                                String extraParam) {
         // false marks a normal login; changeAccount calls the same helper method with true.
-        return helper.login(activity, false, tag, showUI);
+        return helper.login(activity, false, tag, extraParam);
     }
 
     /**
      * 默认调起渠道账号登录
      *
      * @param activity 上下文
-     * @param showUI   附加参数
+     * @param extraParam 附加参数
      */
-    public static boolean login(Activity activity, String showUI) {
+    public static boolean login(Activity activity, String extraParam) {
         // Same as the tagged overload, with the tag fixed to LoginType.Channel.
-        return helper.login(activity, false, LoginType.Channel, showUI);
+        return helper.login(activity, false, LoginType.Channel, extraParam);
     }
 
     /**
@@ -78,12 +78,12 @@ public class Yodo1UserCenter {
      *
      * @param activity 上下文
      * @param tag      登录标签
-     * @param showUI   附加参数
+     * @param extraParam 附加参数
      */
     public static boolean changeAccount(Activity activity, LoginType tag,
-                                        String showUI) {
+                                        String extraParam) {
         // Same helper login path as login(), with the account-switch flag set to true.
-        return helper.login(activity, true, tag, showUI);
+        return helper.login(activity, true, tag, extraParam);
     }
 
 
@@ -215,23 +215,23 @@ public class Yodo1UserCenter {
      * Guest用户转Uid
      *
      * @param context  上下文
-     * @param Uid      uid
+     * @param uid      uid
      * @param callback 回调
      */
-    public static void guestUserConvertTransfer(Context context, String Uid, Yodo1ResultCallback callback) {
+    public static void guestUserConvertTransfer(Context context, String uid, Yodo1ResultCallback callback) {
         // Same signature as guestUserConvertReplace, but routed to a different helper method.
-        helper.guestUserConvertTransfer(context, Uid, callback);
+        helper.guestUserConvertTransfer(context, uid, callback);
     }
 
     /**
      * Guest用户转Uid
      *
      * @param context  上下文
-     * @param Uid      uid
+     * @param uid      uid
      * @param callback 回调
      */
-    public static void guestUserConvertReplace(Context context, String Uid, Yodo1ResultCallback callback) {
-        helper.guestUserConvertReplace(context, Uid, callback);
+    public static void guestUserConvertReplace(Context context, String uid, Yodo1ResultCallback callback) {
+        helper.guestUserConvertReplace(context, uid, callback);
     }
 
 
