@@ -243,7 +243,7 @@ public class UnityYodo1Payment {
         String jsonStr = "";
         try {
             JSONObject obj = new JSONObject();
-            obj.put("resulType", 2001);
+            obj.put("resulType", UnityFlag.FLAG_PAY);
             obj.put("code", resultCode);
             obj.put("orderId", orderId);
 

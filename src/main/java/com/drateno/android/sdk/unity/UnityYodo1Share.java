@@ -75,7 +75,7 @@ public class UnityYodo1Share {
     	Yodo1Share.share(activity, info, new Yodo1ShareCallback() {
 			@Override
 			public void onResult(int status, String code, Yodo1SNSType snsType) {
-				UnityYodo1SDK.unitySendMessage(gameObject, callbackName, convertShareToJsonStr(4001, status, snsType));
+				UnityYodo1SDK.unitySendMessage(gameObject, callbackName, convertShareToJsonStr(UnityFlag.FLAG_SHARE, status, snsType));
 			}
 		});
     }

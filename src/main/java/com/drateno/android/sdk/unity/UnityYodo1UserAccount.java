@@ -64,25 +64,25 @@ public class UnityYodo1UserAccount {
 				if(resultCode == Yodo1ResultCallback.ResultCode.Success) {
 					// On success the user is read from Yodo1UserCenter.getUser(), not passed in by
 					// the callback.
-					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(3001, resultCode.value(), Yodo1UserCenter.getUser()));
+					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(UnityFlag.FLAG_LOGIN, resultCode.value(), Yodo1UserCenter.getUser()));
 				}
 				else {
-					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(3001, resultCode.value(), null));
+					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(UnityFlag.FLAG_LOGIN, resultCode.value(), null));
 				}
 			}
 
 			@Override
 			public void onLogout(Yodo1ResultCallback.ResultCode resultCode, int errorCode) {
-				UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(3002, resultCode.value(), null));
+				UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(UnityFlag.FLAG_LOGOUT, resultCode.value(), null));
 			}
 
 			@Override
 			public void onSwitchAccount(LoginType type, Yodo1ResultCallback.ResultCode resultCode, int errorCode) {
 				if(resultCode == Yodo1ResultCallback.ResultCode.Success) {
-					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(3003, resultCode.value(), Yodo1UserCenter.getUser()));
+					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(UnityFlag.FLAG_CHANGE_ACCOUNT, resultCode.value(), Yodo1UserCenter.getUser()));
 				}
 				else {
-					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(3003, resultCode.value(), null));
+					UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, convertResultToJsonString(UnityFlag.FLAG_CHANGE_ACCOUNT, resultCode.value(), null));
 				}
 			}
 		});
@@ -258,7 +258,7 @@ public class UnityYodo1UserAccount {
 		
 		try {
 			JSONObject json = new JSONObject();
-			json.put("resulType", 6001);
+			json.put("resulType", UnityFlag.FLAG_CLOUD);
 			json.put("code", status);
 			json.put("saveValue", msg);
 			json.put("saveName", saveName);
