@@ -196,11 +196,8 @@ public class UnityYodo1Payment {
      */
     public String getPayTypeList()
     {
-        String allPayTypeStr = "";
         JSONObject obj = new JSONObject();
-        // The cast assumes getPayTypeList returns an ArrayList; any other List type throws
-        // ClassCastException.
-        ArrayList<PayType> list = (ArrayList<PayType>) Yodo1Purchase.getPayTypeList(activity);
+        List<PayType> list = Yodo1Purchase.getPayTypeList(activity);
 
         try {
             obj.put("wechat", 0);
@@ -227,8 +224,7 @@ public class UnityYodo1Payment {
             e.printStackTrace();
             return null;
         }
-        allPayTypeStr = obj.toString();
-        return allPayTypeStr;
+        return obj.toString();
     }
 
     private String convertPayResultToJsonStr(int resultCode, ProductData productData, String orderId)
