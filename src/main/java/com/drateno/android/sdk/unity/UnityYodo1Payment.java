@@ -123,7 +123,7 @@ public class UnityYodo1Payment {
                 e.printStackTrace();
                 // An unknown product code reports code 0 to convertPayResultToJsonStr, which swaps
                 // it to 2 before sending, with an empty order id.
-                UnityYodo1SDK.unitySendMessage(this.gameObjcetName, this.callbackName, this.convertPayResultToJsonStr(0, null, ""));
+                UnityYodo1SDK.unitySendMessage(this.gameObjcetName, this.callbackName, this.convertPayResultToJsonStr(Yodo1PurchaseListener.ERROR_CODE_FAIELD, null, ""));
             }
         }
     }
@@ -231,10 +231,10 @@ public class UnityYodo1Payment {
     {
         // Codes 0 and 2 are swapped before they reach Unity, e.g. 0 becomes 2 and 2 becomes 0.
         // Code 1 and all other values pass through unchanged.
-        if (resultCode == 0) {
-            resultCode = 2;
-        }else if(resultCode == 2){
-            resultCode = 0;
+        if (resultCode == Yodo1PurchaseListener.ERROR_CODE_FAIELD) {
+            resultCode = PaymentFail;
+        }else if(resultCode == Yodo1PurchaseListener.ERROR_CODE_CANCEL){
+            resultCode = PaymentCannel;
         }
         String jsonStr = "";
         try {
@@ -264,7 +264,7 @@ public class UnityYodo1Payment {
 
             // The product list is included only when the result code is 1. For any other code the
             // products are ignored.
-            if (resultCode == 1) {
+            if (resultCode == Yodo1PurchaseListener.ERROR_CODE_SUCCESS) {
                 JSONArray jsonArr = new JSONArray();
                 for (ProductData item : products) {
                     jsonArr.put(item.getJson());
