@@ -81,8 +81,7 @@ public class UnityYodo1SDK {
         ArrayList<String> list = new ArrayList<String>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                String msg = jsonArray.getString(i);
-                list.add(msg);
+                list.add(jsonArray.getString(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
