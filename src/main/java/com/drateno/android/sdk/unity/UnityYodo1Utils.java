@@ -144,22 +144,22 @@ public class UnityYodo1Utils {
                     final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity,
                             android.R.style.Theme_DeviceDefault_Light);
 
-                    final AlertDialog.Builder dialog;
+                    final AlertDialog.Builder builder;
                     // The themed wrapper is used only on API 14 and later; older devices use the
                     // activity's own theme.
-                    if (Build.VERSION.SDK_INT >= 14) {
-                        dialog = new AlertDialog.Builder(contextThemeWrapper);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                        builder = new AlertDialog.Builder(contextThemeWrapper);
                     } else {
-                        dialog = new AlertDialog.Builder(activity);
+                        builder = new AlertDialog.Builder(activity);
                     }
                     if (title != null) {
-                        dialog.setTitle(title);
+                        builder.setTitle(title);
                     }
                     if (message != null) {
-                        dialog.setMessage(message);
+                        builder.setMessage(message);
                     }
                     if (positiveButton != null && !positiveButton.isEmpty()) {
-                        dialog.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UnityYodo1SDK.unitySendMessage(objectName, callbackMethod, "1");
@@ -167,7 +167,7 @@ public class UnityYodo1Utils {
                         });
                     }
                     if (neutralButton != null && !neutralButton.isEmpty()) {
-                        dialog.setNeutralButton(neutralButton, new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(neutralButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UnityYodo1SDK.unitySendMessage(objectName, callbackMethod, "2");
@@ -175,14 +175,14 @@ public class UnityYodo1Utils {
                         });
                     }
                     if (negativeButton != null && !negativeButton.isEmpty()) {
-                        dialog.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UnityYodo1SDK.unitySendMessage(objectName, callbackMethod, "0");
                             }
                         });
                     }
-                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -191,8 +191,8 @@ public class UnityYodo1Utils {
                     });
                     // Cancel is turned off, so the cancel listener above fires only if that
                     // setting changes; it is kept so Unity still gets a "0".
-                    dialog.setCancelable(false);
-                    dialog.show();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
             });
         }
