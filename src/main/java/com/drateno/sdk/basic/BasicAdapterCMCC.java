@@ -21,7 +21,7 @@ public class BasicAdapterCMCC extends BasicAdapterBase {
     private UIAdapterCMCC uiAdapter;
 
     @Override
-    public void attachBaseContextApplication(Application baseinfo, Context base) {
+    public void attachBaseContextApplication(Application application, Context base) {
     }
 
     @Override

@@ -18,15 +18,15 @@ public class BasicAdapterTelecom3C extends BasicAdapterBase {
     private PayAdapterTelecom3C payAdapter;
 
     @Override
-    public void attachBaseContextApplication(Application baseinfo, Context base) {
+    public void attachBaseContextApplication(Application application, Context base) {
     }
 
     @Override
     public void onCreateApplication(Application application) {
         // The config values must be read before anything else uses the static fields.
-        Yodo1PropertiesUtils pre = Yodo1PropertiesUtils.getInstance();
-        SdkConfigTelecom3C.NETWORKING = pre.getBasicConfigValue(SdkConfigTelecom3C.MODLE_NETWORKING);
-        SdkConfigTelecom3C.APPKEY = pre.getBasicConfigValue(SdkConfigTelecom3C.TELECOM_APPKEY);
+        Yodo1PropertiesUtils properties = Yodo1PropertiesUtils.getInstance();
+        SdkConfigTelecom3C.NETWORKING = properties.getBasicConfigValue(SdkConfigTelecom3C.MODLE_NETWORKING);
+        SdkConfigTelecom3C.APPKEY = properties.getBasicConfigValue(SdkConfigTelecom3C.TELECOM_APPKEY);
 
         // The "CT" channel adapter must already be registered.
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(SdkConfigTelecom3C.CHANNEL_CODE);

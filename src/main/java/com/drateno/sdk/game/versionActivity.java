@@ -26,8 +26,8 @@ public class versionActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The layout is looked up by name at runtime, so a missing "version_view" resource gives 0
 		// and setContentView fails.
-		int idv = getResources().getIdentifier("version_view", "layout", getPackageName());
-		setContentView(idv);
+		int layoutId = getResources().getIdentifier("version_view", "layout", getPackageName());
+		setContentView(layoutId);
 		// The 500 ms delay runs on the main looper; the handoff still fires if the activity is
 		// paused meanwhile.
 		new Handler().postDelayed(new Runnable() {

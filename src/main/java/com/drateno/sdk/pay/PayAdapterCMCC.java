@@ -32,7 +32,7 @@ public class PayAdapterCMCC extends PayAdapterBase {
     }
 
     @Override
-    public void pay(Activity activity, ChannelPayInfo channelPayInfo, Element channelPayElement, String orderId, ChannelSDKUser sdkUser, ChannelSDKCallback channelSDKCallback) {
+    public void pay(Activity activity, ChannelPayInfo channelPayInfo, Element channelPayElement, String orderExtra, ChannelSDKUser sdkUser, ChannelSDKCallback channelSDKCallback) {
 
         // With no usable network the payment is reported as failed (code 0) with an empty order
         // id, and the SDK is never called.
@@ -40,7 +40,7 @@ public class PayAdapterCMCC extends PayAdapterBase {
             channelSDKCallback.onResult(0, 0, "");
             Toast.makeText(activity, "为保护您的支付安全，请确保您的网络连接!", Toast.LENGTH_SHORT).show();
         } else {
-            CmccIniter.pay(activity, channelPayInfo, channelPayElement, orderId, sdkUser, channelSDKCallback);
+            CmccIniter.pay(activity, channelPayInfo, channelPayElement, orderExtra, sdkUser, channelSDKCallback);
         }
     }
 
@@ -55,15 +55,12 @@ public class PayAdapterCMCC extends PayAdapterBase {
      * and differ only if the letter differs.
      */
     public static String getTimestamp16() {
-        String result = "";
-        String firstStr = "";
         String s = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        firstStr = String.valueOf(s.charAt(new Random().nextInt(26)));
+        String firstStr = String.valueOf(s.charAt(new Random().nextInt(26)));
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS"); //得到15位
         Date date = new Date();
-        result = firstStr + sdf.format(date);
-        return result;
+        return firstStr + sdf.format(date);
     }
 
     @Override
@@ -77,10 +74,10 @@ public class PayAdapterCMCC extends PayAdapterBase {
      */
     public boolean isNetworkConnected(Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;

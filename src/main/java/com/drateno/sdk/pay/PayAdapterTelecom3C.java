@@ -104,8 +104,7 @@ public class PayAdapterTelecom3C extends PayAdapterBase {
 								PackageManager.GET_META_DATA);
 				// metaData is null when the manifest declares none, which would throw here instead
 				// of taking the fallback.
-				int tmpId = aInfo.metaData.getInt("EGAME_CHANNEL");
-				SdkConfigTelecom3C.CHANNELID = tmpId;
+				SdkConfigTelecom3C.CHANNELID = aInfo.metaData.getInt("EGAME_CHANNEL");
 			} catch (PackageManager.NameNotFoundException e) {
 				// Falls back to channel 10000000 only when the package itself cannot be found.
 				SdkConfigTelecom3C.CHANNELID = 10000000;

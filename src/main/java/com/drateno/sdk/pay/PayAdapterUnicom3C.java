@@ -16,14 +16,14 @@ import java.util.Random;
 import org.w3c.dom.Element;
 
 /**
- * Pay adapter for the Unicom channel; the passed orderId is unused, and the pay point id is the
+ * Pay adapter for the Unicom channel; the passed orderExtra is unused, and the pay point id is the
  * only identifier sent to the SDK.
  */
 public class PayAdapterUnicom3C extends PayAdapterBase {
 
 	@Override
 	public void pay(final Activity activity, final ChannelPayInfo channelPayInfo,
-			final Element channelPayElement, String orderId,
+			final Element channelPayElement, String orderExtra,
 			final ChannelSDKUser sdkUser,
 			final ChannelSDKCallback channelSDKCallback) {
 		final String marketId = channelPayInfo.getChannelFid();
@@ -78,7 +78,6 @@ public class PayAdapterUnicom3C extends PayAdapterBase {
 	 * yyyyMMddHHmmssSSS timestamp, then a fixed "000", e.g. "A7Q2" + "20240105143012345" + "000".
 	 */
 	public static String getTimestamp24() {
-		String result = "";
 		String firstStr = "";
 		Random rd = new Random();
 		String s = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
@@ -87,8 +86,7 @@ public class PayAdapterUnicom3C extends PayAdapterBase {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS"); //得到17位
 		Date date = new Date();
-		result = firstStr + sdf.format(date)+"000";
-		return result;
+		return firstStr + sdf.format(date)+"000";
 	}
 
 	@Override
