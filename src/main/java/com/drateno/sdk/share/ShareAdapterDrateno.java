@@ -26,9 +26,9 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
     @Override
     public void showShare(final Activity activity,final ChannelShareInfo info,final Yodo1ShareCallback callback){
 
-        final ArrayList<Yodo1SNSType> sysTypes = snsContents(info.getshareplatform());
+        final ArrayList<Yodo1SNSType> snsTypes = snsContents(info.getshareplatform());
         // No matching platform reports result 2 and shares nothing.
-        if (sysTypes == null || sysTypes.size() <= 0 ){
+        if (snsTypes == null || snsTypes.size() <= 0 ){
                 YLog.e("yodo1Share , 不支持此类型分享， 请正确设置info内shareplatform的值。 info.getshareplatform() = " + info.getshareplatform());
                 if(callback != null){
                     callback.onResult(2,"没有可以用于分享的客户端平台",null);
@@ -36,9 +36,9 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
                 return;
         }
 
-        if (sysTypes.size() == 1) {
-            Yodo1SNSType type = sysTypes.get(0);
-            YLog.d("yodo1share, 跳到指定分享 - " + sysTypes.get(0));
+        if (snsTypes.size() == 1) {
+            Yodo1SNSType type = snsTypes.get(0);
+            YLog.d("yodo1share, 跳到指定分享 - " + snsTypes.get(0));
             // Moments sharing needs its own flag on info before the share starts; the dialog path
             // repeats this rule.
             if (type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments){ //朋友圈分享需单独标记
@@ -48,8 +48,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
             // A composite poster is generated per chosen platform and replaces the image path on
             // info, so info is changed in place.
             if (info.isNeedCompositeImg()) { // 需要合成图
-                String tmpPath = resetShareImagePath(activity, info, type);
-                info.setImgPath(tmpPath);
+                info.setImgPath(resetShareImagePath(activity, info, type));
             }
 
             shareTo(activity, type, info, callback);
@@ -57,7 +56,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
         }
 
         YLog.d("yodo1share, 打开分享对话框");
-        Yodo1ShareDialog dialog = new Yodo1ShareDialog(activity, sysTypes) {
+        Yodo1ShareDialog dialog = new Yodo1ShareDialog(activity, snsTypes) {
             @Override
             public void callShare(Yodo1SNSType type) {
                 dismiss();
@@ -67,8 +66,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
                 }
 
                 if (info.isNeedCompositeImg()) { // 需要合成图
-                    String tmpPath = ShareAdapterDrateno.this.resetShareImagePath(activity, info, type);
-                    info.setImgPath(tmpPath);
+                    info.setImgPath(ShareAdapterDrateno.this.resetShareImagePath(activity, info, type));
                 }
 
                 ShareAdapterDrateno.this.shareTo(activity, type, info, callback);
@@ -86,8 +84,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
     }
 
     private String resetShareImagePath(Activity activity, ChannelShareInfo info, Yodo1SNSType type) {
-        String tmpPath = Yodo1Share.getYodo1Poster(activity, info.getImgPath(), info.getQrShareLogo(), info.getIconName(), info.getShareUrl(), info.getQrText(), type);
-        return tmpPath;
+        return Yodo1Share.getYodo1Poster(activity, info.getImgPath(), info.getQrShareLogo(), info.getIconName(), info.getShareUrl(), info.getQrText(), type);
     }
 
     /**
