@@ -40,8 +40,7 @@ public class Yodo1AnalyticsForGameAnalytics extends AdapterAnalyzeBase {
         ArrayList<String> gaResourceCurrencies = Yodo1AnalyticsBuilder.getInstance().getGaResourceCurrencies();
         ArrayList<String> gaResourceItemTypes =Yodo1AnalyticsBuilder.getInstance().getGaResourceItemTypes();
         if(dimensions1 != null) {
-           String[] gameArray =  getArray(dimensions1);
-           GameAnalytics.configureAvailableCustomDimensions01(gameArray);
+           GameAnalytics.configureAvailableCustomDimensions01(getArray(dimensions1));
         }
         if(dimensions2 != null) {
             GameAnalytics.configureAvailableCustomDimensions02(getArray(dimensions2));

@@ -19,7 +19,6 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -154,22 +153,21 @@ public class Yodo1AnalyticsForUM extends AdapterAnalyzeBase {
 		if(result_init) {
 			// The agent takes string values only, so each value is converted with toString. Null
 			// values become "".
-			HashMap<String, String> mapMo = new HashMap<String, String>();
+			HashMap<String, String> attributes = new HashMap<String, String>();
 			if(map != null ) {
-				Set<Entry<String, Object>> set =map.entrySet();
-				for (Entry<String, Object> entry : set) {
+				for (Entry<String, Object> entry : map.entrySet()) {
 					String value = "";
 					if(entry.getValue() != null) {
 						value = entry.getValue().toString();
 					}
-					mapMo.put(entry.getKey(), value);
+					attributes.put(entry.getKey(), value);
 				}
 			}
 			
 			// If the map is null, empty or all entries are dropped, the event is sent without
 			// attributes.
-			if(mapMo != null && mapMo.size() > 0) {
-				UMGameAgent.onEvent(context, eventId, mapMo);
+			if(attributes != null && attributes.size() > 0) {
+				UMGameAgent.onEvent(context, eventId, attributes);
 			} else {
 				UMGameAgent.onEvent(context, eventId);
 			}
@@ -352,13 +350,13 @@ public class Yodo1AnalyticsForUM extends AdapterAnalyzeBase {
 	public void saveTrack(String event, String property, Object value) {
 		// Properties build up per event until submitTrack sends them. Writing the same property
 		// again overwrites the earlier value.
-		Map<String, Object> my_map = track_map.get(event);
-		if(my_map == null) {
-			my_map = new HashMap<String, Object>();
-			track_map.put(event, my_map);
+		Map<String, Object> properties = track_map.get(event);
+		if(properties == null) {
+			properties = new HashMap<String, Object>();
+			track_map.put(event, properties);
 		}
 		
-		my_map.put(property, value);
+		properties.put(property, value);
 	}
 
 	@Override
@@ -366,16 +364,15 @@ public class Yodo1AnalyticsForUM extends AdapterAnalyzeBase {
 
 		// A copy is sent so the buffered map can be removed right after. Submitting an event that
 		// was never saved only logs an error.
-		Map<String, Object> my_map = new HashMap<String, Object>();
-		Map<String, Object> eve_map = track_map.get(event);
-		if(eve_map != null) {
-			Set<Entry<String, Object>> set =eve_map.entrySet();
-			for (Entry<String, Object> entry : set) {
-				my_map.put(entry.getKey(), entry.getValue());
+		Map<String, Object> properties = new HashMap<String, Object>();
+		Map<String, Object> savedProperties = track_map.get(event);
+		if(savedProperties != null) {
+			for (Entry<String, Object> entry : savedProperties.entrySet()) {
+				properties.put(entry.getKey(), entry.getValue());
 				
 				YLog.d("Umeng, submitTrack, submit key : " + entry.getKey() + ", value : " + entry.getValue());
 			}
-			UMADplus.track(context, event, my_map);
+			UMADplus.track(context, event, properties);
 			//将已提交的事件从列表中移除
 			track_map.remove(event);
 		} else {
@@ -395,8 +392,8 @@ public class Yodo1AnalyticsForUM extends AdapterAnalyzeBase {
 	}
 
 	@Override
-	public String onGetSuperProperty(Context context, String value) {
-		Object result = UMADplus.getSuperProperty(context, value);
+	public String onGetSuperProperty(Context context, String propertyName) {
+		Object result = UMADplus.getSuperProperty(context, propertyName);
 		YLog.d("Umeng, onGetSuperProperty, result = " + result);
 		// A null super property stays null instead of becoming the string "null".
 		return result != null ? result.toString() : null;
