@@ -16,7 +16,7 @@ import com.drateno.android.ops.utils.Yodo1OpsCallback.ResultCode;
 import com.drateno.sdk.kit.YLog;
 
 public class Yodo1VerifyHelper {
-	public static final int REQUEST_TYEP_verifyActcode = 1;
+	public static final int REQUEST_TYPE_verifyActcode = 1;
 
 	private static Yodo1VerifyHelper mInstance;
 
@@ -48,7 +48,7 @@ public class Yodo1VerifyHelper {
 		
 		// The listener maps the response's isSuccess flag straight to Success or Failed. The raw
 		// response text is passed on in both cases, so callers can read the server's reason.
-		process(REQUEST_TYEP_verifyActcode, submitString, new Yodo1RequestListener() {
+		process(REQUEST_TYPE_verifyActcode, submitString, new Yodo1RequestListener() {
 
 			@Override
 			public void onYodo1RequestComplete(Yodo1SDKResponse responseObject) {
@@ -107,9 +107,8 @@ public class Yodo1VerifyHelper {
 		String resMsg = null;
 
 		if (responseObject != null) {
-			byte[] temp = responseObject.getRawData();
 			try {
-				resMsg = new String(temp, "utf-8");
+				resMsg = new String(responseObject.getRawData(), "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -105,29 +105,29 @@ public class AsyncApacheLoader extends AsyncTask<HttpRequestInfo, NetProcessInfo
 				publishProgress(processInfo);
 			}
 			URL url = info.getUrl();
-			String mUrl = url.toString();
+			String requestUrl = url.toString();
 
 
 			// Query parameters are added with "&" if the URL already has a query and with "?" if
 			// it does not. For example, "a?x=1" plus "y=2" gives "a?x=1&y=2".
 			String queryString = buildQueryParams(info);
-			if (queryString != null && mUrl != null) {
-				if (mUrl.contains("?")) {
-					mUrl += "&";
+			if (queryString != null && requestUrl != null) {
+				if (requestUrl.contains("?")) {
+					requestUrl += "&";
 
 				} else {
-					mUrl += "?";
+					requestUrl += "?";
 				}
 
-				mUrl += queryString;
+				requestUrl += queryString;
 
 			}
 
 			HttpRequestBase request = null;
 			if (info.isPost()) {
-				request = new HttpPost(mUrl);
+				request = new HttpPost(requestUrl);
 			} else {
-				request = new HttpGet(mUrl);
+				request = new HttpGet(requestUrl);
 			}
 			httpClient = this.getHttpsHttpClient(info);
 			
@@ -375,8 +375,7 @@ public class AsyncApacheLoader extends AsyncTask<HttpRequestInfo, NetProcessInfo
 	}
 
 	private String buildQueryParams(HttpRequestInfo info) {
-		HashMap<String, String> params = info.getQueryParams();
-		return toHttpParam(params);
+		return toHttpParam(info.getQueryParams());
 	}
 
 	/**
