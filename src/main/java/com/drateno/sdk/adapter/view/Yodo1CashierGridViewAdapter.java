@@ -55,8 +55,8 @@ public class Yodo1CashierGridViewAdapter extends BaseAdapter {
         }
 
         PayTypeBean bean = data.get(position);
-        ImageView icon = (ImageView) view.findViewById(RR.id(context, "cashier_item_paytype_icon"));
-        TextView name = (TextView) view.findViewById(RR.id(context, "cashier_item_paytype_name"));
+        ImageView icon = view.findViewById(RR.id(context, "cashier_item_paytype_icon"));
+        TextView name = view.findViewById(RR.id(context, "cashier_item_paytype_name"));
         icon.setImageResource(bean.image);
         name.setText(bean.name);
 
