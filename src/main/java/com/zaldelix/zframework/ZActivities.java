@@ -240,10 +240,10 @@ public class ZActivities {
 				urlIntent = new Intent();
 				// With no '?', indexOf gives -1 and substring throws. The catch below then logs
 				// and nothing opens.
-				int slash = url.indexOf('?');
-				String action = url.substring(intentPrefix.length(),slash);
+				int queryStart = url.indexOf('?');
+				String action = url.substring(intentPrefix.length(),queryStart);
 				urlIntent.setAction(action);
-				String[] intentparts = url.substring(slash + 1).split("&");
+				String[] intentparts = url.substring(queryStart + 1).split("&");
 				for (String kv: intentparts) {
 					String[] components = kv.split("=");
 					if (components.length == 2) {

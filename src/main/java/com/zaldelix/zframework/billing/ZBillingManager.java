@@ -27,13 +27,10 @@ public abstract class ZBillingManager {
     public static class HardcodeProductDescription extends ProductDescription {
         public String price;
         public int amount;
-        /**
-         * prodzid is stored as the price and cost as the amount.
-         */
-        public HardcodeProductDescription(String prodmarketid, String prodzid, int cost) {
+        public HardcodeProductDescription(String prodmarketid, String prodprice, int prodamount) {
             super(prodmarketid);
-            price = prodzid;
-            amount = cost;
+            price = prodprice;
+            amount = prodamount;
         }
     }
 

@@ -113,20 +113,20 @@ public class ZFileStorage extends ZCloudStorage {
 		}
 		
 		try {
-			Object obj[] = new Object[SLOTS];
-			obj[slot] = save;
+			Object slots[] = new Object[SLOTS];
+			slots[slot] = save;
 			for (int i = 0; i < SLOTS; ++i) {
 				if (i != slot) {
-					obj[i] = readFromSlot(i);
+					slots[i] = readFromSlot(i);
 				}
-				if (obj[i] == null) {
-					obj[i] = new TreeMap<String, Object>();
+				if (slots[i] == null) {
+					slots[i] = new TreeMap<String, Object>();
 				}
 			}
 			
 			ByteArrayOutputStream saverb = new ByteArrayOutputStream();
 			ObjectOutputStream rawsaver = new ObjectOutputStream(saverb);
-			for (Object o : obj) {
+			for (Object o : slots) {
 				rawsaver.writeObject(o);
 			}
 			

@@ -212,7 +212,7 @@ public class Yodo1SDKHelper {
     }
 
     public static boolean isNetworkAvailable(Activity activity) {
-        boolean iswifi = false;
+        boolean isConnected = false;
         ConnectivityManager connectivity = (ConnectivityManager) activity
                 .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
@@ -221,16 +221,16 @@ public class Yodo1SDKHelper {
                 for (int i = 0; i < info.length; i++) {
                     System.out.println(i + "===状态===" + info[i].getState());
                     System.out.println(i + "===类型===" + info[i].getTypeName());
-                    // Despite the variable name, any connected network of any type counts. The
-                    // loop stops at the first CONNECTED entry.
+                    // Any connected network of any type counts. The loop stops at the first
+                    // CONNECTED entry.
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        iswifi = true;
+                        isConnected = true;
                         break;
                     }
                 }
             }
         }
-        return iswifi;
+        return isConnected;
     }
 
     public static String getPhoneIp() {
@@ -329,8 +329,8 @@ public class Yodo1SDKHelper {
 
     // 检测支付
     public static void checkPay(String payId) {
-        String sdk = getChannelName();
-        if (sdk.equals("ZCSX")) {
+        String channelName = getChannelName();
+        if (channelName.equals("ZCSX")) {
             requestData();
         }
 
@@ -383,17 +383,17 @@ public class Yodo1SDKHelper {
             public void run() {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(currentActivity);
                 dialog.setTitle("选择一种支付方式");
-                final String cities[] = {
+                final String payTypeNames[] = {
                         "短信支付",
                         "渠道支付",
                 };
-                dialog.setItems(cities, new DialogInterface.OnClickListener() {
+                dialog.setItems(payTypeNames, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The tapped index picks the label, so payType depends on the exact label
-                        // strings below. Renaming an entry in cities without changing the matching
-                        // equals check would leave payType null.
-                        String currentPayType = cities[which];
+                        // strings below. Renaming an entry in payTypeNames without changing the
+                        // matching equals check would leave payType null.
+                        String currentPayType = payTypeNames[which];
                         PayType payType = null;
                         if (currentPayType.equals("短信支付")) {
                             payType = PayType.carriers;
@@ -428,8 +428,8 @@ public class Yodo1SDKHelper {
 
         try {
             ProductData productData = ProductData.build(payId);
-            String config = productData.getProductId();
-            Log.d(TAG, "purchase ProductId : " + config);
+            String productId = productData.getProductId();
+            Log.d(TAG, "purchase ProductId : " + productId);
             Log.d(TAG, "purchase ChannelFid : " + productData.getChannelFid());
 
             Yodo1Purchase.pay(Yodo1Builder.getInstance().getActivity(), payType, productData, "extra");
@@ -513,14 +513,14 @@ public class Yodo1SDKHelper {
     }
 
     public static boolean isShowActivationCode() {
-        boolean isNotVisitCarriesChannle = true;
+        boolean isNotCarriesChannel = true;
         String channelName = getChannelName();
         if (channelName.equals("CMCC") || channelName.equals("CU") || channelName.equals("CT")) {
-            isNotVisitCarriesChannle = false;
+            isNotCarriesChannel = false;
         }
         // Carrier channels never show activation codes and never query remote config. Other
         // channels show them only when the ActivateCode config lists the current channel.
-        return isNotVisitCarriesChannle ? checkUmengPolymerization(UMENG_ACTIVITYCODE_PARAM) : false;
+        return isNotCarriesChannel ? checkUmengPolymerization(UMENG_ACTIVITYCODE_PARAM) : false;
     }
 
     public static void showActivationCodeDialog() {
@@ -658,15 +658,15 @@ public class Yodo1SDKHelper {
                 public void run() {
                     Yodo1Advert.showInterstitialAd(Yodo1Builder.getInstance().getActivity(), new Yodo1AdvertCallback() {
                         @Override
-                        public void onEvent(AdEvent adEvent, String s) {
+                        public void onEvent(AdEvent adEvent, String advertCode) {
                             Log.d(TAG, "=======showAds===onEvent===event======" + adEvent.toString());
-                            Log.d(TAG, "=======showAds===onEvent===advertCode======" + s);
+                            Log.d(TAG, "=======showAds===onEvent===advertCode======" + advertCode);
                         }
 
                         @Override
-                        public void onAdError(AdError adError, String s) {
+                        public void onAdError(AdError adError, String advertCode) {
                             Log.d(TAG, "=======showAds===onAdError===error======" + adError.toString());
-                            Log.d(TAG, "=======showAds===onAdError===advertCode======" + s);
+                            Log.d(TAG, "=======showAds===onAdError===advertCode======" + advertCode);
                         }
                     });
                 }
@@ -682,9 +682,9 @@ public class Yodo1SDKHelper {
                 public void run() {
                     Yodo1Advert.showVideoAd(Yodo1Builder.getInstance().getActivity(), new Yodo1AdvertCallback() {
                         @Override
-                        public void onEvent(AdEvent adEvent, String s) {
+                        public void onEvent(AdEvent adEvent, String advertCode) {
                             Log.d(TAG, "=======showVideo===onEvent===event======" + adEvent.getName());
-                            Log.d(TAG, "=======showVideo===onEvent===advertCode======" + s);
+                            Log.d(TAG, "=======showVideo===onEvent===advertCode======" + advertCode);
                             // Only a FINISH event counts as a watched video. It records success,
                             // shows a toast and then fetches the reward amount. That amount needs
                             // network, so the toast can appear while no reward is added.
@@ -701,10 +701,10 @@ public class Yodo1SDKHelper {
                         }
 
                         @Override
-                        public void onAdError(AdError adError, String s) {
+                        public void onAdError(AdError adError, String advertCode) {
                             eventAnalytics("EVENT_GAME_PLAY_VIDEOAD_FAIL", "{\"KEY\":\"EVENT_GAME_PLAY_VIDEOAD_FAIL\"}");
                             Log.d(TAG, "=======showVideo===onAdError===error======" + adError.mType);
-                            Log.d(TAG, "=======showVideo===onAdError===advertCode======" + s);
+                            Log.d(TAG, "=======showVideo===onAdError===advertCode======" + advertCode);
                         }
                     });
                 }
