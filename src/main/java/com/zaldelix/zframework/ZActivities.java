@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Vibrator;
-import android.text.Editable;
 import android.widget.EditText;
 
 import com.zaldelix.zframework.utils.ZLog;
@@ -133,8 +132,7 @@ public class ZActivities {
 						alert.setView(input);
 						alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-						    Editable value = input.getText();
-						    final String text = value.toString();
+						    final String text = input.getText().toString();
 						    ZLog.i("ZActivities", text);
 							((ZActivity)activity).view.queueEvent(new Runnable() {
 								public void run() {

@@ -123,9 +123,8 @@ public class ZPushes {
 			ai = null;
 		}
 		// Falls back to "(unknown)" when the package's own info cannot be found.
-		final String applicationName = (String) (ai != null ? pm
+		return (String) (ai != null ? pm
 				.getApplicationLabel(ai) : "(unknown)");
-		return applicationName;
 	}
 
 	private static Intent getLaunchIntent(Context context) {

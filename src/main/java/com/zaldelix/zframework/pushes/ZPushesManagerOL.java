@@ -75,8 +75,7 @@ public class ZPushesManagerOL implements ZLifecycle {
 	 */
 	public String[] getPushedMetadata() {
 		// Returns a fresh zero-length array, never null, so callers can iterate without a check.
-		String[] res = new String[0];
-		return res;
+		return new String[0];
 	}
 	
 	

@@ -645,8 +645,7 @@ public class Yodo1SDKHelper {
     }
 
     public static boolean isShowVideoBtn() {
-        boolean isShow = checkUmengPolymerization(UMENG_VIDEOAD_BUTTON);
-        return isShow;
+        return checkUmengPolymerization(UMENG_VIDEOAD_BUTTON);
     }
 
     public static void showAds() {

@@ -110,10 +110,8 @@ public class ZYodo1BillingManager extends ZBillingManager implements ZLifecycle,
 			@Override
 			public void run() {
 				try {
-					String identifier = productId;
-					
-					ZLog.i(TAG, "Item purchased is: " + identifier);
-					purchased(identifier);
+					ZLog.i(TAG, "Item purchased is: " + productId);
+					purchased(productId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -127,10 +125,8 @@ public class ZYodo1BillingManager extends ZBillingManager implements ZLifecycle,
 			@Override
 			public void run() {
 				try {
-					String identifier = productId;
-					
-					ZLog.i(TAG, "Item purchased is: " + identifier);
-					purchaseCanceled(identifier);
+					ZLog.i(TAG, "Item purchased is: " + productId);
+					purchaseCanceled(productId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
