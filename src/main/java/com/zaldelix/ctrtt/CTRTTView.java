@@ -1,5 +1,6 @@
 package com.zaldelix.ctrtt;
 
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RelativeLayout;
 
@@ -118,7 +119,7 @@ public class CTRTTView extends ZView {
         fc0.lineoff = -12;
         fc0.spacewidth = 8;
         fc0.generateStrokePaint(gray, 6, 0.05f, 0, 1);
-        fc0.generateLetterPaint(-1);
+        fc0.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc1 = new ZFontConfig();
         fc1.generateBackgroundPaint();
@@ -131,7 +132,7 @@ public class CTRTTView extends ZView {
         fc1.lineoff = -12;
         fc1.spacewidth = 8;
         fc1.generateStrokePaint(gray, 6, 0.05f, 0, 1);
-        fc1.generateLetterPaint(-1);
+        fc1.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc2 = new ZFontConfig();
         fc2.generateBackgroundPaint();
@@ -144,7 +145,7 @@ public class CTRTTView extends ZView {
         fc2.lineoff = -12;
         fc2.spacewidth = 8;
         fc2.generateStrokePaint(gray, 6, 0.05f, 0, 1);
-        fc2.generateLetterPaint(-1);
+        fc2.generateLetterPaint(Color.WHITE);
 
         ZFontConfigs.redefineConfig(
                 ZFontConfigs.FONT.BIG,
@@ -161,7 +162,7 @@ public class CTRTTView extends ZView {
         fc01.charoff = -2;
         fc01.lineoff = -12;
         fc01.spacewidth = 10;
-        fc01.generateLetterPaint(-1);
+        fc01.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc11 = new ZFontConfig();
         fc11.generateBackgroundPaint();
@@ -173,7 +174,7 @@ public class CTRTTView extends ZView {
         fc11.charoff = -2;
         fc11.lineoff = -12;
         fc11.spacewidth = 10;
-        fc11.generateLetterPaint(-1);
+        fc11.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc21 = new ZFontConfig();
         fc21.generateBackgroundPaint();
@@ -185,7 +186,7 @@ public class CTRTTView extends ZView {
         fc21.charoff = -2;
         fc21.lineoff = -12;
         fc21.spacewidth = 10;
-        fc21.generateLetterPaint(-1);
+        fc21.generateLetterPaint(Color.WHITE);
         ZFontConfigs.redefineConfig(ZFontConfigs.FONT.SMALL, new FontConfigSet(fc01, fc11, fc21));
     }
 

@@ -233,7 +233,7 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 marks the return from video playback; the native callback is queued onto
 		// the view's thread instead of called from the UI thread.
-		if (requestCode == 0) {
+		if (requestCode == ZVideoPlayer.REQUEST_CODE) {
 			view.queueEvent(new Runnable() {
 
 				public void run() {

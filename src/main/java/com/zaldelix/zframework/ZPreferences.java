@@ -31,7 +31,7 @@ public class ZPreferences {
 	private ThreadPoolExecutor exe = ZUtils.executor(1, 59);
 
 	public ZPreferences(Context context, String name) {
-		pref = context.getSharedPreferences(name, 0);
+		pref = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		allProps = new HashMap<String, Object>();
 		Map<String, ?> p = pref.getAll();
 		if (p != null) {

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
  */
 public class ZVideoPlayer {
 
-    private static final int REQUEST_CODE = 0;
+    static final int REQUEST_CODE = 0;
 
     protected FragmentActivity activity;
 

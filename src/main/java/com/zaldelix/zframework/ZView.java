@@ -80,7 +80,7 @@ public abstract class ZView extends GLSurfaceView {
 
         getHolder().setFormat(PixelFormat.TRANSPARENT);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // The literal "release" never contains "debug", so the EGL context is always kept
                 // across pause; a device that throws here keeps running without it.

@@ -25,7 +25,7 @@ public class ZCloudStorage {
 	public static native void onRefreshed(int slot, boolean success);
 	public static native void nativeCloudDataChanged();
 
-	protected ThreadPoolExecutor exe = ZUtils.executor(1, 0x3B);
+	protected ThreadPoolExecutor exe = ZUtils.executor(1, 59);
 	
 	public void backup(final Map<String, Object> save, final int slot) {
 		ZLog.i(TAG, "Backup called "+slot);
