@@ -19,9 +19,9 @@ public class CTRTTView extends ZView {
     public CTRTTView(FragmentActivity context, RelativeLayout layout) {
         super(context, layout);
 
-        // Joined as version_code[0] + version_code[1], this gives the market prefix, e.g.
+        // Joined as marketPrefix[0] + marketPrefix[1], this gives the market prefix, e.g.
         // "com.zaldelix.timetravelfree" for the free flavor.
-        final String[] version_code = {
+        final String[] marketPrefix = {
                 "com.zaldelix.",
                 BuildConfig.FLAVOR.equals("free") ? "timetravelfree" : "timetravel"
         };
@@ -84,7 +84,7 @@ public class CTRTTView extends ZView {
         // This runs after the flavor-specific products. Any id already added above would be
         // registered again here, depending on how addProduct handles duplicates.
         for (ProductWrapper product : products) {
-            billingManager.addProduct(product.id, product.toProductDescription(version_code[0] + version_code[1]));
+            billingManager.addProduct(product.id, product.toProductDescription(marketPrefix[0] + marketPrefix[1]));
         }
 
 
@@ -204,11 +204,11 @@ public class CTRTTView extends ZView {
         }
 
         /**
-         * The market id is versionCode + "." + postfix, e.g. "com.zaldelix.timetravel.bundle1" for
+         * The market id is marketPrefix + "." + postfix, e.g. "com.zaldelix.timetravel.bundle1" for
          * the paid flavor.
          */
-        public HardcodeProductDescription toProductDescription(String versionCode) {
-            final String marketId = versionCode + "." + postfix;
+        public HardcodeProductDescription toProductDescription(String marketPrefix) {
+            final String marketId = marketPrefix + "." + postfix;
             return new HardcodeProductDescription(marketId, price, amount);
         }
     }
