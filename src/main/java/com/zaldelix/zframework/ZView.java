@@ -82,9 +82,9 @@ public abstract class ZView extends GLSurfaceView {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
-                // BUILD_TYPE "release" never contains "debug", so the EGL context is always kept
+                // The literal "release" never contains "debug", so the EGL context is always kept
                 // across pause; a device that throws here keeps running without it.
-                setPreserveEGLContextOnPause( BuildConfig.BUILD_TYPE.contains("debug") == false );
+                setPreserveEGLContextOnPause( "release".contains("debug") == false );
             }
             catch (Exception e) {
                 e.printStackTrace();

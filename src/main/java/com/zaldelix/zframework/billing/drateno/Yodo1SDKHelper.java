@@ -44,7 +44,6 @@ import com.drateno.sdk.kit.YLog;
 import com.drateno.share.callback.Yodo1ShareCallback;
 import com.drateno.share.constants.Yodo1SNSType;
 import com.drateno.share.entry.ChannelShareInfo;
-import com.zaldelix.zframework.BuildConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -611,9 +610,9 @@ public class Yodo1SDKHelper {
     public static native void setShowActivationCode(boolean showActivationCode);
 
     public static void debugPoint(String log) {
-        // BUILD_TYPE is "release", so this condition is always false and the message is never
-        // logged. getDebug returns false for the same reason.
-        if (BuildConfig.BUILD_TYPE.equals("debug")) {
+        // Both operands are fixed literals, so this condition is always false and the message is
+        // never logged. getDebug returns false for the same reason.
+        if ("release".equals("debug")) {
             Log.d(TAG, "=====log======" + log);
         }
     }
@@ -774,7 +773,7 @@ public class Yodo1SDKHelper {
     }
 
     public static boolean getDebug() {
-        return BuildConfig.BUILD_TYPE.equals("debug");
+        return "release".equals("debug");
     }
 
 

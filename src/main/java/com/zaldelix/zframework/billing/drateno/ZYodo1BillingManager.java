@@ -13,7 +13,6 @@ import com.drateno.android.sdk.constants.PayType;
 import com.drateno.android.sdk.helper.ProductData;
 import com.drateno.android.sdk.open.Yodo1Purchase;
 import com.drateno.sdk.kit.YLog;
-import com.zaldelix.zframework.BuildConfig;
 import com.zaldelix.zframework.ZLifecycle;
 import com.zaldelix.zframework.ZOnActivityResultListener;
 import com.zaldelix.zframework.billing.ZBillingManager;
@@ -163,7 +162,7 @@ public class ZYodo1BillingManager extends ZBillingManager implements ZLifecycle,
 		lastPurchaseProductId = productId;
 		
 		//if DEBUG
-		if( BuildConfig.BUILD_TYPE.equals("debug")){
+		if( "release".equals("debug")){
 			doNativePurchase(productId);
 		}else{
 			//if realbilling 
