@@ -1,5 +1,6 @@
 package com.zaldelix.ctrtt;
 
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RelativeLayout;
 
@@ -18,9 +19,9 @@ public class CTRTTView extends ZView {
     public CTRTTView(FragmentActivity context, RelativeLayout layout) {
         super(context, layout);
 
-        // Joined as version_code[0] + version_code[1], this gives the market prefix, e.g.
+        // Joined as marketPrefix[0] + marketPrefix[1], this gives the market prefix, e.g.
         // "com.zaldelix.timetravelfree" for the free flavor.
-        final String[] version_code = {
+        final String[] marketPrefix = {
                 "com.zaldelix.",
                 BuildConfig.FLAVOR.equals("free") ? "timetravelfree" : "timetravel"
         };
@@ -83,7 +84,7 @@ public class CTRTTView extends ZView {
         // This runs after the flavor-specific products. Any id already added above would be
         // registered again here, depending on how addProduct handles duplicates.
         for (ProductWrapper product : products) {
-            billingManager.addProduct(product.id, product.toProductDescription(version_code[0] + version_code[1]));
+            billingManager.addProduct(product.id, product.toProductDescription(marketPrefix[0] + marketPrefix[1]));
         }
 
 
@@ -118,7 +119,7 @@ public class CTRTTView extends ZView {
         fc0.lineoff = -12;
         fc0.spacewidth = 8;
         fc0.generateStrokePaint(gray, 6, 0.05f, 0, 1);
-        fc0.generateLetterPaint(-1);
+        fc0.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc1 = new ZFontConfig();
         fc1.generateBackgroundPaint();
@@ -131,7 +132,7 @@ public class CTRTTView extends ZView {
         fc1.lineoff = -12;
         fc1.spacewidth = 8;
         fc1.generateStrokePaint(gray, 6, 0.05f, 0, 1);
-        fc1.generateLetterPaint(-1);
+        fc1.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc2 = new ZFontConfig();
         fc2.generateBackgroundPaint();
@@ -144,7 +145,7 @@ public class CTRTTView extends ZView {
         fc2.lineoff = -12;
         fc2.spacewidth = 8;
         fc2.generateStrokePaint(gray, 6, 0.05f, 0, 1);
-        fc2.generateLetterPaint(-1);
+        fc2.generateLetterPaint(Color.WHITE);
 
         ZFontConfigs.redefineConfig(
                 ZFontConfigs.FONT.BIG,
@@ -161,7 +162,7 @@ public class CTRTTView extends ZView {
         fc01.charoff = -2;
         fc01.lineoff = -12;
         fc01.spacewidth = 10;
-        fc01.generateLetterPaint(-1);
+        fc01.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc11 = new ZFontConfig();
         fc11.generateBackgroundPaint();
@@ -173,7 +174,7 @@ public class CTRTTView extends ZView {
         fc11.charoff = -2;
         fc11.lineoff = -12;
         fc11.spacewidth = 10;
-        fc11.generateLetterPaint(-1);
+        fc11.generateLetterPaint(Color.WHITE);
 
         ZFontConfig fc21 = new ZFontConfig();
         fc21.generateBackgroundPaint();
@@ -185,7 +186,7 @@ public class CTRTTView extends ZView {
         fc21.charoff = -2;
         fc21.lineoff = -12;
         fc21.spacewidth = 10;
-        fc21.generateLetterPaint(-1);
+        fc21.generateLetterPaint(Color.WHITE);
         ZFontConfigs.redefineConfig(ZFontConfigs.FONT.SMALL, new FontConfigSet(fc01, fc11, fc21));
     }
 
@@ -203,11 +204,11 @@ public class CTRTTView extends ZView {
         }
 
         /**
-         * The market id is versionCode + "." + postfix, e.g. "com.zaldelix.timetravel.bundle1" for
+         * The market id is marketPrefix + "." + postfix, e.g. "com.zaldelix.timetravel.bundle1" for
          * the paid flavor.
          */
-        public HardcodeProductDescription toProductDescription(String versionCode) {
-            final String marketId = versionCode + "." + postfix;
+        public HardcodeProductDescription toProductDescription(String marketPrefix) {
+            final String marketId = marketPrefix + "." + postfix;
             return new HardcodeProductDescription(marketId, price, amount);
         }
     }

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Vibrator;
-import android.text.Editable;
 import android.widget.EditText;
 
 import com.zaldelix.zframework.utils.ZLog;
@@ -133,8 +132,7 @@ public class ZActivities {
 						alert.setView(input);
 						alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-						    Editable value = input.getText();
-						    final String text = value.toString();
+						    final String text = input.getText().toString();
 						    ZLog.i("ZActivities", text);
 							((ZActivity)activity).view.queueEvent(new Runnable() {
 								public void run() {
@@ -240,10 +238,10 @@ public class ZActivities {
 				urlIntent = new Intent();
 				// With no '?', indexOf gives -1 and substring throws. The catch below then logs
 				// and nothing opens.
-				int slash = url.indexOf('?');
-				String action = url.substring(intentPrefix.length(),slash);
+				int queryStart = url.indexOf('?');
+				String action = url.substring(intentPrefix.length(),queryStart);
 				urlIntent.setAction(action);
-				String[] intentparts = url.substring(slash + 1).split("&");
+				String[] intentparts = url.substring(queryStart + 1).split("&");
 				for (String kv: intentparts) {
 					String[] components = kv.split("=");
 					if (components.length == 2) {
